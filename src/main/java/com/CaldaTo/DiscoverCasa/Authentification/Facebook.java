@@ -1,0 +1,25 @@
+package com.CaldaTo.DiscoverCasa.Authentification;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.facebook.Session;
+
+public class Facebook {
+
+	private Context context;
+	private static String TYPECOMPTE = "FACEBOOK";
+	private SharedPreferences localSharedPreferences;
+	private static String IDAUTH = "IDAUTH";
+	Session session;
+
+	public Facebook(Context context, Session session) {
+
+		this.context = context;
+
+	}
+
+	public void logIn() {
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.CaldaTo.DiscoverCasa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
