@@ -153,7 +153,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				HashMap<String,Object> detailsElement = null; 
 				try {
 					Long id = params[0];
-					String jsonElement =WSController.executeHttpGEt("http://203.0.113.10/DiscoverCasablanca_RS/info/" + id);
+					String jsonElement =WSController.executeHttpGEt(WSController.DL_URL + "info/" + id);
 					System.out.println("json\u00a4 : "+jsonElement);
 					detailsElement = WSController.parserHashMap(jsonElement);
 				} catch (Exception e) {

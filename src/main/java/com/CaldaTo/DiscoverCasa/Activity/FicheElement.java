@@ -423,7 +423,7 @@ public class FicheElement extends SherlockFragmentActivity {
 				// This needs element loaded with at least one photo. It throws if the background
 				// task has not finished or the list is empty.
 				String photo = ((List<HashMap<String, String>>) element.get("photos")).get(0).get("url").toString();
-				photo = "http://203.0.113.10/DiscoverCasablanca_RS/img/"+photo;
+				photo = WSController.DL_URL + "img/"+photo;
 				intent.putExtra("photo", photo);
 				intent.putExtra("Email", element.get("Email").toString());
 				intent.putExtra("description", element.get("description").toString());
@@ -462,7 +462,7 @@ public class FicheElement extends SherlockFragmentActivity {
 					intent.putExtra("vote",String.valueOf(data.get("vote")));
 					intent.putExtra("nbVote",String.valueOf(data.get("nombreVote")));
 					String photo = ((List<HashMap<String, String>>) element.get("photos")).get(0).get("url").toString();
-					photo = "http://203.0.113.10/DiscoverCasablanca_RS/img/"+photo;
+					photo = WSController.DL_URL + "img/"+photo;
 					intent.putExtra("photo", photo);
 					intent.putExtra("siteweb", element.get("siteweb").toString());
 					intent.putExtra("description",element.get("description").toString());
@@ -634,7 +634,7 @@ public class FicheElement extends SherlockFragmentActivity {
 					// The first gallery image is written to MediaStore to get a content URI that
 					// another app can read. This needs images from onPostExecute with at least one
 					// entry.
-					String pathofSharedImage = MediaStore.Images.Media.insertImage(getContentResolver(), imageLoader.getBitmap("http://203.0.113.10/DiscoverCasablanca_RS/img/"+images[0]), "title", null);
+					String pathofSharedImage = MediaStore.Images.Media.insertImage(getContentResolver(), imageLoader.getBitmap(WSController.DL_URL + "img/"+images[0]), "title", null);
 					Uri screenshotUri = Uri.parse(pathofSharedImage );
 
 					sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -670,7 +670,7 @@ public class FicheElement extends SherlockFragmentActivity {
 
 					ImageLoader imageLoader = new ImageLoader(getApplicationContext(),"big");
 					
-					String pathofSharedImage = MediaStore.Images.Media.insertImage(getContentResolver(), imageLoader.getBitmap("http://203.0.113.10/DiscoverCasablanca_RS/img/"+images[0]), "title", null);
+					String pathofSharedImage = MediaStore.Images.Media.insertImage(getContentResolver(), imageLoader.getBitmap(WSController.DL_URL + "img/"+images[0]), "title", null);
 
 					Uri screenshotUri = Uri.parse(pathofSharedImage );
 
@@ -1327,7 +1327,7 @@ public class FicheElement extends SherlockFragmentActivity {
 					// Values that start with "http" are used as they are, and anything else gets
 					// the image base prefix.
 					if (!url.startsWith("http"))
-						url = "http://203.0.113.10/DiscoverCasablanca_RS/img/" + user.get("photo").toString();
+						url = WSController.DL_URL + "img/" + user.get("photo").toString();
 					imageLoader.DisplayImage(url, photoUser, null);
 					nomUser.setText(user.get("nom").toString());
 					txtScoreUser.setText(user.get("nbPoints").toString());

@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Activity;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -460,7 +461,7 @@ public class ParametreActivity extends SherlockActivity {
 					+ (nbJour > 1 ? this.getResources().getString(R.string.day) : this
 							.getResources().getString(R.string.days)));
 			// The stored PHOTO value is appended to the image folder path on the server.
-			loader.DisplayImage("http://203.0.113.50/DiscoverCasablanca_RS/img/"
+			loader.DisplayImage(WSController.DL_URL + "img/"
 					+ photo, picture, progress);
 
 			hello.setText(Functions.capitalizeFirstLetters(nom) + " " + Functions.capitalizeFirstLetters(prenom));

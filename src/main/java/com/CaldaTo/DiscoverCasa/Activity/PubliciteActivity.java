@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Activity;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,7 +46,7 @@ public class PubliciteActivity extends SherlockActivity {
 		// This needs extras. Without any it throws NullPointerException, and a missing "img" key
 		// is concatenated as the text "null".
 		String url = getIntent().getExtras().getString("img");
-		image.DisplayImage("http://203.0.113.10/DiscoverCasablanca_RS/img/" + url, coupon, progress);
+		image.DisplayImage(WSController.DL_URL + "img/" + url, coupon, progress);
 
 	}
 
@@ -67,7 +68,7 @@ public class PubliciteActivity extends SherlockActivity {
 					coupon.setImageBitmap(null);
 					String url = intent.getExtras().getString("img");
 					// No progress bar is passed here, unlike in onCreate.
-					image.DisplayImage("http://203.0.113.10/DiscoverCasablanca_RS/img/" + url, coupon, null);
+					image.DisplayImage(WSController.DL_URL + "img/" + url, coupon, null);
 				}
 				
 			}

@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Adapter;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -115,7 +116,7 @@ public class AdapterForList extends BaseAdapter {
 
 		// mise en place de l'image avec la librairie ImageLoader
 		if(!isOffline){
-			imageLoader.DisplayImage("http://203.0.113.10/DiscoverCasablanca_RS/img/" + objet.get(position).get("photo").toString(), holder.icone_item, holder.progress);
+			imageLoader.DisplayImage(WSController.DL_URL + "img/" + objet.get(position).get("photo").toString(), holder.icone_item, holder.progress);
 		}
 		else{
 			holder.icone_item.setBackgroundResource(R.drawable.stub);

@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Adapter;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -136,7 +137,7 @@ public class AdapterPharma extends BaseAdapter {
 				} else if (flag.equalsIgnoreCase("police")) {
 					holder.icone_item.setBackgroundResource(R.drawable.police2);
 				} else {
-					imageLoader.DisplayImage("http://203.0.113.10/DiscoverCasablanca_RS/img/"
+					imageLoader.DisplayImage(WSController.DL_URL + "img/"
 							+ elements.get(position).get("photo").toString(),
 							holder.icone_item, holder.progress);
 				}

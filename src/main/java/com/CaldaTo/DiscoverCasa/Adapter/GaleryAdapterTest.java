@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Adapter;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -64,7 +65,7 @@ public class GaleryAdapterTest extends PagerAdapter {
 		// When offline, the stub drawable is set as the background and no download starts. When
 		// online, the loader fills the image and drives the progress bar.
 		if (Functions.isInternetON(context)) {
-			imageLoader.DisplayImage("http://203.0.113.10/DiscoverCasablanca_RS/img/"
+			imageLoader.DisplayImage(WSController.DL_URL + "img/"
                     + galerieImages[position], holder.image_slide, holder.progress);
 			
 		}

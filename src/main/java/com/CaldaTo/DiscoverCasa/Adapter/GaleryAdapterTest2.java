@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Adapter;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -75,7 +76,7 @@ public class GaleryAdapterTest2 extends PagerAdapter {
 			// The bitmap is fetched with getBitmap and set directly. No progress bar is involved
 			// on this path.
 			holder.image_slide.setImageBitmap(imageLoader
-					.getBitmap("http://203.0.113.10/DiscoverCasablanca_RS/img/" + galerieImages[position]));
+					.getBitmap(WSController.DL_URL + "img/" + galerieImages[position]));
 		}
 
 		else {

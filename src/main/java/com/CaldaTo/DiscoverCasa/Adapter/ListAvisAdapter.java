@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Adapter;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class ListAvisAdapter extends BaseAdapter {
 		String nom=listAvis.get(position).get("nom").toString();
 		 // relative photo names are served from the app's image folder
 		 if(!url.startsWith("http"))
-			 url="http://203.0.113.10/DiscoverCasablanca_RS/img/" +url;
+			 url=WSController.DL_URL + "img/" +url;
 		// Null is passed for the progress bar, since these rows have no loading indicator.
 		imageLoader.DisplayImage(url, holder.photo, null);
 		holder.nom.setText(nom);

@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Adapter;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class ListElementTripAdapter extends BaseAdapter {
 		
 		// "photo" is a file name appended to the image folder URL. The ImageLoader gets the row's
 		// progress bar along with the image view.
-		imageLoader.DisplayImage("http://203.0.113.50/DiscoverCasablanca_RS/img/"+listElementsTrip.get(pos).get("photo").toString(), holder.img_element_plan,holder.progress);
+		imageLoader.DisplayImage(WSController.DL_URL + "img/"+listElementsTrip.get(pos).get("photo").toString(), holder.img_element_plan,holder.progress);
 		// Underscores become spaces before capitalizing. For example, "point_interet" becomes
 		// "point interet".
 		holder.type_element.setText(Functions.capitalizeFirstLetters(listElementsTrip.get(pos).get("typeElement").toString().replaceAll("_", " ")));

@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Authentification;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -617,7 +618,7 @@ public class CreationCompte extends SherlockActivity {
 				Log.i("fdsfs", data.length+"");
 
 			    HttpClient httpClient = new DefaultHttpClient();
-			    HttpPost postRequest = new HttpPost("http://203.0.113.10/DiscoverCasablanca_RS/upload");
+			    HttpPost postRequest = new HttpPost(WSController.DL_URL + "upload");
 			    ByteArrayBody bab = new ByteArrayBody(data, nomPhoto);
 			    Log.i("nomPhoto", nomPhoto);
 			    MultipartEntity reqEntity = new MultipartEntity();

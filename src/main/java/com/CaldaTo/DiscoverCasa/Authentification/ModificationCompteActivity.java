@@ -502,7 +502,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 				String password = passwordEditText.getText().toString();
 				
 			   HttpClient httpClient = new DefaultHttpClient();
-		       HttpPost postRequest = new HttpPost("http://203.0.113.10/DiscoverCasablanca_RS/modifyAccount");
+		       HttpPost postRequest = new HttpPost(WSController.DL_URL + "modifyAccount");
 		       MultipartEntity reqEntity = new MultipartEntity();
 		       
 		       StringBody sb =	new StringBody (picturePath.equals("") ? "0" : "1");
@@ -672,7 +672,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 				prenomEditText.setText(map.get("prenom").toString());
 				MailEditText.setText(map.get("email").toString());
 				String photo = localSharedPreferences.getString("PHOTO", null);
-				loader.DisplayImage("http://203.0.113.10/DiscoverCasablanca_RS/img/" + photo, image_utilisateur, null);
+				loader.DisplayImage(WSController.DL_URL + "img/" + photo, image_utilisateur, null);
 			}
 
 			

@@ -34,7 +34,7 @@ import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class WSController {
-	public static final String DL_URL = "http://203.0.113.10/DiscoverCasablanca_RS/";
+	public static final String DL_URL = System.getProperty("discover.url", "http://203.0.113.10/DiscoverCasablanca_RS/");
 
 	/* android httpClient en poolig connexion */
 	private static HttpClient httpClient;

@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Map;
 
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -870,7 +871,7 @@ public class MapActivity extends SherlockFragmentActivity implements
 						((ImageView) view.findViewById(R.id.badge)).setVisibility(View.VISIBLE);
 						((ImageView) view.findViewById(R.id.badge)).setImageBitmap(
 									imageLoader
-											.getBitmap("http://203.0.113.10/DiscoverCasablanca_RS/img/"
+											.getBitmap(WSController.DL_URL + "img/"
 													+ photo));
 					} else
 						((ImageView) view.findViewById(R.id.badge)).setVisibility(View.GONE);

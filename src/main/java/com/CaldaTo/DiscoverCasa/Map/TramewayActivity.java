@@ -1106,7 +1106,7 @@ public class TramewayActivity extends SherlockFragmentActivity implements
 			typeMapSelected = 3;
 		}
 
-		TypeMapDialog typeMap = TypeMapDialog.newInstace(mMap, typeMapSelected);
+		TypeMapDialog typeMap = (TypeMapDialog) TypeMapDialog.newInstace(mMap, typeMapSelected);
 		typeMap.show(getSupportFragmentManager(), "MapType");
 	}
 	

@@ -703,7 +703,7 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 				
 				
 				HttpClient httpClient = new DefaultHttpClient();
-			    HttpPost postRequest = new HttpPost("http://203.0.113.10/DiscoverCasablanca_RS/addRecommandation");
+			    HttpPost postRequest = new HttpPost(WSController.DL_URL + "addRecommandation");
 			    
 			    MultipartEntity reqEntity = new MultipartEntity(); 
 			    

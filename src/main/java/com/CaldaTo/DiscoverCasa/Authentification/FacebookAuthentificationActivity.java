@@ -1,0 +1,112 @@
+package com.CaldaTo.DiscoverCasa.Authentification;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.CaldaTo.DiscoverCasa.Connexion.WSController;
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Facebook login. The active session is opened through the Facebook SDK and the user's id and name
+ * come from the Graph "me" request. As in TwitterAuthentificationActivity, the account is written
+ * to LocalPref only when no other account is signed in; otherwise the session is only linked.
+ */
+public class FacebookAuthentificationActivity extends Activity {
+
+	private SharedPreferences localSharedPreferences;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref",
+				Context.MODE_PRIVATE);
+		Session.openActiveSession(this, true, new Session.StatusCallback() {
+			@Override
+			public void call(Session session, SessionState state, Exception exception) {
+				if (session.isOpened()) {
+					saveAccount(session);
+				} else if (exception != null) {
+					Toast.makeText(getApplicationContext(), "erreur de connection", Toast.LENGTH_LONG).show();
+					setResult(RESULT_OK);
+					finish();
+				}
+			}
+		});
+	}
+
+	private void saveAccount(final Session session) {
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				Response response = new Request(session, "me").executeAndWait();
+				if (response.getError() != null)
+					return null;
+				try {
+					JSONObject user = response.getGraphObject().getInnerJSONObject();
+					String id = user.getString("id");
+					// IDAUTH and TYPECOMPTE are written only when both are empty, so an account
+					// already signed in is kept and Facebook is only linked to it.
+					if (localSharedPreferences.getString("IDAUTH", "").equals("") && localSharedPreferences.getString("TYPECOMPTE", "").equals("")) {
+						SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+						localEditor.putString("IDAUTH", id);
+						localEditor.putString("TYPECOMPTE", "FACEBOOK");
+						localEditor.putString("NAME", user.getString("name"));
+						Long[] res = getRemoteFacebookAccountInfo(id);
+						localEditor.putLong("NB_COMMANTAIRES", res[1]);
+						localEditor.putLong("NB_RECOMMANDATION", res[0]);
+						localEditor.commit();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		};
+		task.execute();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+	}
+
+	/**
+	 * Returns {recommendations, reviews} from "Facebook/<id>", as
+	 * TwitterAuthentificationActivity does from "Twitter/<id>". Any failure gives {0, 0}.
+	 */
+	public Long[] getRemoteFacebookAccountInfo(String idAccount) {
+		Long[] tabRes = new Long[2];
+		try {
+			String res = WSController.executeHttpGEt("Facebook/" + idAccount);
+			Log.i("res", res);
+			HashMap<String, Object> map = WSController.parserHashMap(res);
+			tabRes[0] = Long.valueOf(map.get("nbRecommandations").toString());
+			tabRes[1] = Long.valueOf(map.get("nbReviews").toString());
+		} catch (Exception e) {
+			tabRes[0] = Long.valueOf(0);
+			tabRes[1] = Long.valueOf(0);
+		}
+		return tabRes;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (Google Play Services 4.x).
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for com.google.android.gms.maps.model.LatLngBounds (Google Play Services 4.x).
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+}
