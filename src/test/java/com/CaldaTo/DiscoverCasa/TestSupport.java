@@ -1,0 +1,39 @@
+package com.CaldaTo.DiscoverCasa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+/** What the tests share: waiting for the app's background work, and following a click to the screen it opens. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/**
+	 * Lets the app's background work (AsyncTask, image loading, the stub server) and the main looper run
+	 * until the condition holds; fails after 15 s.
+	 */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met in 15 s");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Clicks the view of the activity and returns the intent of the activity the click started. */
+	public static Intent clickAndGetStarted(Activity activity, int viewId) {
+		activity.findViewById(viewId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
