@@ -38,6 +38,7 @@ import javax.imageio.ImageIO;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -66,8 +67,8 @@ public class StubServer {
 			base = DriverManager.getConnection("jdbc:sqlite::memory:");
 			executer(new String(Files.readAllBytes(Paths.get("src/main/sql/discover.sql")), StandardCharsets.UTF_8));
 			HttpServer serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			serveur.createContext(RACINE, new Catalogue());
-			serveur.createContext(RACINE + "img/", new Images());
+			servir(serveur, RACINE, new Catalogue());
+			servir(serveur, RACINE + "img/", new Images());
 			serveur.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
 				t.setDaemon(true);
@@ -85,6 +86,25 @@ public class StubServer {
 		}
 		System.setProperty("discover.url", url);
 		return url;
+	}
+
+	/**
+	 * Serves the path with the handler. While the system property "stubserver.down" is "true" (a test
+	 * sets it), every request is dropped unanswered, as by a server that is down.
+	 */
+	private static void servir(HttpServer serveur, String chemin, HttpHandler handler) {
+		serveur.createContext(chemin, handler).getFilters().add(new Filter() {
+			public void doFilter(HttpExchange ex, Chain suite) throws IOException {
+				if (Boolean.getBoolean("stubserver.down"))
+					ex.close();
+				else
+					suite.doFilter(ex);
+			}
+
+			public String description() {
+				return "stubserver.down";
+			}
+		});
 	}
 
 	/** Runs the server alone: java -cp <test class path> stubserver.StubServer (from the project dir). */
