@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,12 +28,15 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +73,16 @@ public class StubServer {
 			HttpServer serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			servir(serveur, RACINE, new Catalogue());
 			servir(serveur, RACINE + "img/", new Images());
+			servir(serveur, Directions.RACINE, new Directions());
+			servir(serveur, RACINE + "addRecommandation", new Recommandations());
+			servir(serveur, Outside.METEO, new Outside());
+			servir(serveur, Outside.ICONES, new Outside());
+			servir(serveur, Outside.TAUX, new Outside());
+			Accounts comptes = new Accounts();
+			for (String chemin : Accounts.CHEMINS)
+				servir(serveur, RACINE + chemin, comptes);
+			servir(serveur, Twitter.RACINE, new Twitter());
+			servir(serveur, Graph.RACINE, new Graph());
 			serveur.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
 				t.setDaemon(true);
@@ -85,17 +99,28 @@ public class StubServer {
 			throw new IllegalStateException("stub server: " + e, e);
 		}
 		System.setProperty("discover.url", url);
+		Twitter.proprietes(url.replace(RACINE, Twitter.RACINE));
+		System.setProperty("facebook.graph.url", url.replace(RACINE, Graph.RACINE));
+		System.setProperty("weather.url", url.replace(RACINE, Outside.METEO + "?"));
+		System.setProperty("weather.icons", url.replace(RACINE, Outside.ICONES));
+		System.setProperty("currency.url", url.replace(RACINE, Outside.TAUX));
+		System.setProperty("directions.url", url.replace(RACINE, Directions.RACINE + "?"));
 		return url;
 	}
 
 	/**
 	 * Serves the path with the handler. While the system property "stubserver.down" is "true" (a test
-	 * sets it), every request is dropped unanswered, as by a server that is down.
+	 * sets it), the server acts as one that is down: a GET is sent on to a port where nothing listens,
+	 * so the client's connection is refused; any other request is dropped unanswered.
 	 */
 	private static void servir(HttpServer serveur, String chemin, HttpHandler handler) {
 		serveur.createContext(chemin, handler).getFilters().add(new Filter() {
 			public void doFilter(HttpExchange ex, Chain suite) throws IOException {
-				if (Boolean.getBoolean("stubserver.down"))
+				if (Boolean.getBoolean("stubserver.down") && ex.getRequestMethod().equals("GET")) {
+					ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + portFerme() + ex.getRequestURI());
+					ex.sendResponseHeaders(307, -1);
+					ex.close();
+				} else if (Boolean.getBoolean("stubserver.down"))
 					ex.close();
 				else
 					suite.doFilter(ex);
@@ -105,6 +130,13 @@ public class StubServer {
 				return "stubserver.down";
 			}
 		});
+	}
+
+	/** A port of 127.0.0.1 where nothing listens: one the system hands out, let go at once. */
+	private static int portFerme() throws IOException {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return s.getLocalPort();
+		}
 	}
 
 	/** Runs the server alone: java -cp <test class path> stubserver.StubServer (from the project dir). */
@@ -232,5 +264,72 @@ public class StubServer {
 			ImageIO.write(image, "png", png);
 			repondre(ex, 200, "image/png", png.toByteArray());
 		}
+	}
+
+	private static final Pattern NOM = Pattern.compile("name=\"([^\"]*)\"");
+	private static final Pattern FICHIER = Pattern.compile("filename=\"([^\"]*)\"");
+	private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)");
+
+	/* *************************** multipart/form-data *************************** */
+
+	/** One part of a multipart/form-data body: its text, or its file name and bytes. */
+	public static class Partie {
+		public
+String texte = "", fichier;
+		public byte[] octets;
+	}
+
+	/**
+	 * The parts of a multipart/form-data body by name; a form-urlencoded body gives its fields as
+	 * text parts.
+	 */
+	public static Map<String, Partie> parties(HttpExchange ex) throws IOException {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		byte[] corps = ex.getRequestBody().readAllBytes();
+		Map<String, Partie> parties = new HashMap<String, Partie>();
+		Matcher limite = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+		if (!limite.find()) {
+			for (String champ : new String(corps, StandardCharsets.UTF_8).split("&")) {
+				String[] cv = champ.split("=", 2);
+				Partie partie = new Partie();
+				partie.texte = cv.length < 2 ? "" : URLDecoder.decode(cv[1], StandardCharsets.UTF_8);
+				parties.put(URLDecoder.decode(cv[0], StandardCharsets.UTF_8), partie);
+			}
+			return parties;
+		}
+		byte[] separateur = ("--" + limite.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] finEntetes = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		int debut = indexOf(corps, separateur, 0);
+		while (debut >= 0) {
+			int entetes = debut + separateur.length + 2;
+			int fin = indexOf(corps, separateur, entetes);
+			int contenu = indexOf(corps, finEntetes, entetes);
+			if (fin < 0 || contenu < 0 || contenu > fin)
+				break;
+			String tete = new String(corps, entetes, contenu - entetes, StandardCharsets.UTF_8);
+			Matcher nom = NOM.matcher(tete), fichier = FICHIER.matcher(tete), charset = CHARSET.matcher(tete);
+			if (nom.find()) {
+				Partie partie = new Partie();
+				partie.octets = Arrays.copyOfRange(corps, contenu + 4, fin - 2);
+				if (fichier.find())
+					partie.fichier = fichier.group(1);
+				else
+					partie.texte = new String(partie.octets, charset.find() ? Charset.forName(charset.group(1)) : StandardCharsets.UTF_8);
+				parties.put(nom.group(1), partie);
+			}
+			debut = fin;
+		}
+		return parties;
+	}
+
+	private static int indexOf(byte[] tout, byte[] motif, int depuis) {
+		for (int i = depuis; i <= tout.length - motif.length; i++) {
+			int j = 0;
+			while (j < motif.length && tout[i + j] == motif[j])
+				j++;
+			if (j == motif.length)
+				return i;
+		}
+		return -1;
 	}
 }

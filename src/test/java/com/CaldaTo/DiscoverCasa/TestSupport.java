@@ -2,10 +2,14 @@ package com.CaldaTo.DiscoverCasa;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 /** What the tests share: waiting for the app's background work, and following a click to the screen it opens. */
@@ -35,5 +39,17 @@ public final class TestSupport {
 		activity.findViewById(viewId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * Plays the browser on a sign-in page (the stand-in Twitter approves at once): opens the intent's
+	 * address and returns the VIEW intent of the address it redirects to, the app's callback.
+	 */
+	public static Intent browserRedirect(Intent browse) throws IOException {
+		HttpURLConnection page = (HttpURLConnection) new URL(browse.getDataString()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		String retour = page.getHeaderField("Location");
+		page.disconnect();
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(retour));
 	}
 }

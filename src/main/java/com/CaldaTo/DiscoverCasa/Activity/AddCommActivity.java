@@ -351,10 +351,10 @@ public class AddCommActivity extends SherlockFragmentActivity {
 		String description=getIntent().getExtras().getString("description");
 		String caption=getIntent().getExtras().getString("siteweb");
 		caption=caption.substring(caption.indexOf(".")+1,caption.length());
-		String link=getIntent().getExtras().getString("siteWeb");
+		String link=getIntent().getExtras().getString("siteweb");
 		String photoUrl=getIntent().getExtras().getString("photo");
 		String commentaire=txtReview.getText().toString();
-		share.AjouterAvis(AddCommActivity.this, titre,description ,caption,link ,photoUrl , commentaire);
+		share.AjouterAvis(AddCommActivity.this, titre,caption ,description,link ,photoUrl , commentaire);
 		easyTracker.send(MapBuilder.createEvent("Comments","Shared","FaceBook",null).build());
 
 	}

@@ -211,7 +211,7 @@ public class ConvertisseurDeviseActivity extends SherlockFragmentActivity {
 				String dev2 = devises[pos2];
 
 				// URL OF THE WEB SERVICE
-				final String URL_WS = "http://currencies.apps.grandtrunk.net/getlatest/"
+				final String URL_WS = System.getProperty("currency.url", "http://currencies.apps.grandtrunk.net/getlatest/")
 						+ dev1 + "/" + dev2;
 				HttpParams httpParams = new BasicHttpParams();
 				HttpClient httpClient = new DefaultHttpClient(httpParams);

@@ -134,6 +134,8 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 						.getString("nomElement"));
 				ficheAvis.putExtra("photo", getIntent().getExtras().getString(
 						"photo"));
+				ficheAvis.putExtra("siteweb", getIntent().getExtras().getString("siteweb"));
+				ficheAvis.putExtra("description", getIntent().getExtras().getString("description"));
 
 				startActivity(ficheAvis);
 			}

@@ -351,9 +351,9 @@ public class FicheElement extends SherlockFragmentActivity {
 					urlsHashMap.put("method_search", "searchHebergements");
 					Double[] paramsValue = { latitude, longitude };
 					urlsHashMap.put("paramsValue", paramsValue);
-					// classType is a static field on ListeHebergement. The hotel and restaurant
-					// cases set it to 2, and the event case leaves it unchanged.
-					ListeHebergement.classType = 2;
+					// The list reads classType from the map offline. The hotel and restaurant cases
+					// set it to 2, and the event case leaves it unchanged.
+					urlsHashMap.put("classType", 2);
 					i.putExtra("urlsHashMap", urlsHashMap);
 					startActivityForResult(i, 2);
 					break;
@@ -373,7 +373,7 @@ public class FicheElement extends SherlockFragmentActivity {
 					urlsHashMap.put("method_search", "searchRestaurants");
 					Double[] paramsValue1 = { latitude1, longitude1 };
 					urlsHashMap.put("paramsValue", paramsValue1);
-					ListeHebergement.classType = 2;
+					urlsHashMap.put("classType", 2);
 					j.putExtra("urlsHashMap", urlsHashMap);
 					startActivityForResult(j, 2);
 					
@@ -1057,6 +1057,7 @@ public class FicheElement extends SherlockFragmentActivity {
 				Log.i("Horraire", "Getting Null");
 			}
 
+			try {
 			if (data.get("typeElement").toString().equalsIgnoreCase("restaurant")) {
 
 				if (!element.get("Email").toString().equals("")) {
@@ -1064,7 +1065,7 @@ public class FicheElement extends SherlockFragmentActivity {
 					btnReserver.setVisibility(View.VISIBLE);
 				}
 
-				btnMenu.setVisibility(View.GONE);
+				btnMenu.setVisibility(View.VISIBLE);
 			} else if (data.get("typeElement").toString().equalsIgnoreCase("hotel")
 					|| data.get("typeElement").toString().equalsIgnoreCase("location_voiture")
 					|| data.get("typeElement").toString().equalsIgnoreCase("compagnie aerienne")
@@ -1072,6 +1073,8 @@ public class FicheElement extends SherlockFragmentActivity {
 				if (!element.get("url").toString().equals("")) {
 					btnReserver.setVisibility(View.VISIBLE);
 				}
+			}
+			} catch (NullPointerException NuPE) {
 			}
 
 			try {

@@ -372,9 +372,11 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 			else
 			{
 				System.out.println("offline !!!");
-				// The offline path reuses the current paramsValue and classType. After an earlier
-				// offline load, classType is 0.
-				methode_name = urlsHashMap.get("method_all_info").toString();
+				// The offline path takes the method and its parameters from the map the filter
+				// returns; the filter has set classType.
+				HashMap<String, Object> filtre = (HashMap<String, Object>) data.getSerializableExtra("urlsHashMap");
+				methode_name = filtre.get("method_all_info").toString();
+				paramsValue = (Object[]) filtre.get("paramsValue");
 				System.out.println("method "+methode_name);
 				new WSGetElementsInOffline().execute(null,null,null);
 			}

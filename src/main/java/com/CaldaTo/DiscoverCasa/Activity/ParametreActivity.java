@@ -415,7 +415,7 @@ public class ParametreActivity extends SherlockActivity {
 			String idAccount = localSharedPreferences.getString("IDAUTH", null);
 			System.out.println("idAccount :" + idAccount);
 			System.out.println("showing photo");
-			loader.DisplayImage("https://graph.facebook.com/" + idAccount
+			loader.DisplayImage(System.getProperty("facebook.graph.url", "https://graph.facebook.com/") + idAccount
 					+ "/picture?type=large", picture, progress);
 			hello.setText(Functions.capitalizeFirstLetters(localSharedPreferences
 							.getString("NAME", "")));

@@ -1302,7 +1302,7 @@ public class TramewayActivity extends SherlockFragmentActivity implements
 						     
 						     // The non-greedy pattern strips markup tags from each step's text.
 						     // For example, "<b>Turn</b> left" becomes "Turn left".
-						     walkingPathMarkers.add(addMarcker(new Marcker(s.longitude,s.latitude,"Direction:",trajets.get(s).replaceAll("\\<.*?\\>", ""),"position","path")));
+						     walkingPathMarkers.add(addMarcker(new Marcker(s.latitude,s.longitude,"Direction:",trajets.get(s).replaceAll("\\<.*?\\>", ""),"position","path")));
 						     
 						    }
 						    pWalk = mMap.addPolyline((PolylineOptions) result);

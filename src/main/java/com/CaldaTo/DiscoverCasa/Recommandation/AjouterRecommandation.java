@@ -660,9 +660,9 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 				String typeCompte = localSharedPreferences
 						.getString("TYPECOMPTE", "");
 				String userName = localSharedPreferences
-						.getString("TWITTERURL", "");
-				String urlPhoto = localSharedPreferences
 						.getString("TWITTERNAME", "");
+				String urlPhoto = localSharedPreferences
+						.getString("TWITTERURL", "");
 						
 				String nomRecom;
 				String descriptionRecom;

@@ -712,7 +712,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
     {
         SQLiteDatabase db = getReadableDatabase();
         String req = "SELECT a.SITEWEB_ELEMENT,a.EMAIL_ELEMENT,a.FAX_ELEMENT,a.TELEPHONE_ELEMENT,"
-                + "DESCRIPTION_ELEMENT,ADRESSE_ELEMENT,b.horaire "
+                + "DESCRIPTION_ELEMENT,ADRESSE_ELEMENT,r.horaire "
                 + "FROM elements a ,recommandations r where a.CODE_ELEMENT=r.CODE_ELEMENT and a.CODE_ELEMENT=?";
         Cursor c = db.rawQuery(req, new String[] { String.valueOf(idElement) });
         HashMap<String, Object> data = new HashMap<String, Object>();

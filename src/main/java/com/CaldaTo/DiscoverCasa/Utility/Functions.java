@@ -240,7 +240,7 @@ public class Functions {
 			return carte(context.getString(R.string.evenement), "Evenements/1/", "searchEvenement/", "Evenement/",
 					null, 0, null, null, "getEvenement");
 		if (cle.equals("recommandation")) {
-			HashMap<String, Object> map = carte("Recommandations", "Recommandations/1/", "searchRecommandation/",
+			HashMap<String, Object> map = carte(context.getString(R.string.recommandations), "Recommandations/1/", "searchRecommandation/",
 					"Recommandation/", null, 0, null, null, "getRecommandation");
 			map.put("filterActivity", FiltrerRecommandation.class);
 			map.put("bottomBAr", barre(true, false, true));
@@ -407,29 +407,29 @@ public class Functions {
 		if (cle.equals("compagnie aerienne") || cle.equals("jet prive"))
 			return context.getString(R.string.transport);
 		if (cle.equals("gare_routière"))
-			return "Gare routière";
+			return context.getString(R.string.titre_gare_routiere);
 		if (cle.equals("gare_train"))
-			return "Gare ferroviaire";
+			return context.getString(R.string.titre_gare_train);
 		if (cle.equals("station_taxi"))
-			return "Station de taxi";
+			return context.getString(R.string.titre_station_taxi);
 		if (cle.equals("aeroport"))
-			return "Aéroport";
+			return context.getString(R.string.titre_aeroport);
 		if (cle.equals("cinema_theatre"))
-			return "Cinéma & Théâtre";
+			return context.getString(R.string.titre_cinema_theatre);
 		if (cle.equals("location_voiture"))
-			return "Location de voiture";
+			return context.getString(R.string.titre_location_voiture);
 		if (cle.equals("art_deco"))
-			return "Art et déco";
+			return context.getString(R.string.titre_art_deco);
 		if (cle.equals("entourage"))
-			return "Autour de Casablanca";
+			return context.getString(R.string.titre_entourage);
 		if (cle.equals("gab"))
-			return "Banque";
+			return context.getString(R.string.titre_gab);
 		if (cle.equals("gallerie_art"))
-			return "Galerie d'art";
+			return context.getString(R.string.titre_gallerie_art);
 		if (cle.equals("musee"))
-			return "Musée";
+			return context.getString(R.string.titre_musee);
 		if (cle.equals("studio_photo"))
-			return "Studio de photo";
+			return context.getString(R.string.titre_studio_photo);
 		return capitalizeFirstLetters(type.replace('_', ' '));
 	}
 

@@ -211,7 +211,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	if (Functions.isInternetON(this)) {
     		
     	    // The icon URL is the code plus ".gif", so a code of 32 loads ".../52/32.gif".
-    	    imageLoader.DisplayImage("http://l.yimg.com/a/i/us/we/52/"+code+".gif", actualDayImg, null);
+    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code+".gif", actualDayImg, null);
     	    
     	}else{
     		actualDayImg.setImageResource(R.drawable.x);
@@ -245,7 +245,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code1=Integer.valueOf(forcastNode1.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage("http://l.yimg.com/a/i/us/we/52/"+code1+".gif", day1Img, null);
+    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code1+".gif", day1Img, null);
     	    
     	}else{
     		day1Img.setImageResource(R.drawable.x);
@@ -258,7 +258,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code2=Integer.valueOf(forcastNode2.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage("http://l.yimg.com/a/i/us/we/52/"+code2+".gif", day2Img, null);
+    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code2+".gif", day2Img, null);
     	    
     	}else{
     		day2Img.setImageResource(R.drawable.x);
@@ -271,7 +271,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code3=Integer.valueOf(forcastNode3.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage("http://l.yimg.com/a/i/us/we/52/"+code3+".gif", day3Img, null);
+    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code3+".gif", day3Img, null);
     	    
     	}else{
     		day3Img.setImageResource(R.drawable.x);
@@ -284,7 +284,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code4=Integer.valueOf(forcastNode4.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage("http://l.yimg.com/a/i/us/we/52/"+code4+".gif", day4Img, null);
+    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code4+".gif", day4Img, null);
     	    
     	}else{
     		day4Img.setImageResource(R.drawable.x);
@@ -348,7 +348,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
 		@Override
 		protected String doInBackground(Object... params) {
 			try {
-				String queryString= "http://query.yahooapis.com/v1/public/yql?" +
+				String queryString= System.getProperty("weather.url", "http://query.yahooapis.com/v1/public/yql?") +
 						"q=select%20*%20from%20weather.forecast%20" +
 						"where%20woeid%20in%20" +
 						"(select%20woeid%20from%20geo.places(1)%20" +

@@ -207,7 +207,7 @@ public class MenuTopAttraction extends SherlockActivity {
                     case 2:
 
                         urlsHashMap = Functions.getTopAttractionUrlHashMap(getApplicationContext(),
-                                "TopA/Autres/parc/1/", "Autre/", R.string.parc_jardin, R.drawable.marker_centre_commerce,
+                                "TopA/Autres/parc/1/", "Autre/", R.string.parc_jardin, R.drawable.marker_parc,
                                 "getTopAutres", "getAutre", "parc", 1);
 
 
@@ -218,7 +218,7 @@ public class MenuTopAttraction extends SherlockActivity {
                     case 3:
 
                         urlsHashMap = Functions.getTopAttractionUrlHashMap(getApplicationContext(),
-                                "TopA/Autres/plage/1/", "Autre/", R.string.plage, R.drawable.marker_parc,
+                                "TopA/Autres/plage/1/", "Autre/", R.string.plage, R.drawable.marker_plage,
                                 "getTopAutres", "getAutre", "plage", 1);
 
 

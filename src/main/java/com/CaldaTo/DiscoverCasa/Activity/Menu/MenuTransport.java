@@ -557,9 +557,8 @@ public class MenuTransport extends SherlockFragmentActivity implements AdapterVi
 		 urlsHashMap.put("method_search","searchAutres" );
 		 urlsHashMap.put("paramsValue", new Object[] {typeCompagnie.replaceAll("%20", " "),nomCompagnie });
 			
-		 // The static field is set before startActivity so ListeHebergement sees type 3 when it
-		 // starts.
-		 ListeHebergement.classType=3;
+		 // ListeHebergement reads classType from the map offline: 3, the two Strings of getAutres.
+		 urlsHashMap.put("classType", 3);
 		 HashMap<String, Object> bouttons = new HashMap<String, Object>();
 			bouttons.put("map", View.VISIBLE);
 			bouttons.put("filtre", View.GONE);

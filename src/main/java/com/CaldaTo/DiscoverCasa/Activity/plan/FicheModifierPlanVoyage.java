@@ -112,9 +112,7 @@ public class FicheModifierPlanVoyage extends SherlockFragmentActivity {
 			layoutbar_annuler = (LinearLayout) findViewById(R.id.layoutbar_annuler);
 			layoutbar_annuler.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
-					// Cancelling also reports RESULT_OK, so the caller cannot tell it apart from a
-					// save by result code alone.
-					setResult(RESULT_OK);
+					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});
@@ -267,7 +265,7 @@ public class FicheModifierPlanVoyage extends SherlockFragmentActivity {
 				Date date2 = sdf.parse(dateFin.getText().toString());
 				// Only an end date before the start date is rejected; equal dates pass.
 				if (date2.compareTo(date1) < 0) {
-					Functions.showAlertDialog(getApplicationContext(), getResources().getString(R.string.attention), getResources().getString(R.string.plan_name_validation), R.drawable.alert);
+					Functions.showAlertDialog(getApplicationContext(), getResources().getString(R.string.attention), getResources().getString(R.string.plan_date_validation), R.drawable.alert);
 					isValide = false;
 				}
 			} catch (Exception ex) {

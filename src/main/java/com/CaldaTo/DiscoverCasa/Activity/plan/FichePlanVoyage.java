@@ -149,9 +149,10 @@ public class FichePlanVoyage extends SherlockFragmentActivity {
 					}
 
 					getIntent().removeExtra("element");
-					// Clearing the map makes the next tap fail the lookup above and fall back to
-					// browsing, so one element is added at most once per launch.
-					intentData.clear();
+					// Dropping the map makes the next tap fail the lookup above and fall back to
+					// browsing, and "+" no longer passes it on, so one element is added at most once
+					// per launch.
+					intentData = null;
 
 				} else {
 					Intent intent = new Intent(getApplicationContext(),
