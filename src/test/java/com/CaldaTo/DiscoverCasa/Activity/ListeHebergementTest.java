@@ -118,11 +118,20 @@ public class ListeHebergementTest {
 		int i = noms(liste).indexOf("Balade Art déco du centre-ville");
 		assertEquals("Balade", texte(recommandations.getAdapter().getView(i, null, recommandations), R.id.autre_info));
 
+		assertEquals("[Sky Bar Corniche, Le Piano Bar Anfa]", noms(ouvrir(toucherDiapo(home, 2))).toString());
+		assertEquals("[Café de la Corniche, Café Le Boulevard]", noms(ouvrir(toucherDiapo(home, 3))).toString());
+	}
+
+	/** Shows the slide and taps the picture of the page shown, as a user does. */
+	private static Intent toucherDiapo(MainActivity home, int page) {
 		ViewPager slides = (ViewPager) home.findViewById(R.id.home_viewPager);
-		slides.setCurrentItem(2);
-		assertEquals("[Sky Bar Corniche, Le Piano Bar Anfa]", noms(ouvrir(clickAndGetStarted(home, R.id.image_in_slide))).toString());
-		slides.setCurrentItem(3);
-		assertEquals("[Café de la Corniche, Café Le Boulevard]", noms(ouvrir(clickAndGetStarted(home, R.id.image_in_slide))).toString());
+		slides.setCurrentItem(page);
+		String titre = home.getResources().getStringArray(R.array.home_text1)[page];
+		for (int i = 0; i < slides.getChildCount(); i++)
+			if (texte(slides.getChildAt(i), R.id.home_txt1).startsWith(titre))
+				slides.getChildAt(i).findViewById(R.id.image_in_slide).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	@Test
@@ -169,8 +178,7 @@ public class ListeHebergementTest {
 	@Test
 	public void searchOnlineThenOfflineAndAnEmptyResult() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewPager) home.findViewById(R.id.home_viewPager)).setCurrentItem(2);
-		Intent bars = clickAndGetStarted(home, R.id.image_in_slide);
+		Intent bars = toucherDiapo(home, 2);
 		Activity liste = ouvrir(bars);
 		chercher(liste, "piano");
 		attendreNoms(liste, "[Le Piano Bar Anfa]");
