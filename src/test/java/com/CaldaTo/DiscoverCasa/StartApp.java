@@ -31,7 +31,7 @@ import com.CaldaTo.DiscoverCasa.Activity.SplashActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
+@Config(qualifiers = "+w480dp-h800dp-mdpi")
 public class StartApp {
 
 	@Test

@@ -60,7 +60,7 @@ public class ConvertisseurDeviseActivityTest {
 		final ConvertisseurDeviseActivity a = ouvrir();
 		TestSupport.waitUntil(() -> !resultat(a).isEmpty());
 		assertEquals("EUR  --> MAD", ((TextView) a.findViewById(R.id.resumen)).getText().toString());
-		assertEquals("10.8", resultat(a));
+		assertEquals("10,8", resultat(a));
 
 		choisir(a, R.id.listDevise1, "USD");
 		assertEquals("USD  --> MAD", ((TextView) a.findViewById(R.id.resumen)).getText().toString());

@@ -41,7 +41,7 @@ public class FicheAvisTest {
 		liste.setSelection(9);
 		waitUntil(() -> liste.getAdapter().getCount() == 12);
 		assertEquals("Hôtel Majestic Anfa", FicheElementTest.texte(avis.getWindow().getDecorView(), R.id.nom_element));
-		assertEquals("4.5", FicheElementTest.texte(avis.getWindow().getDecorView(), R.id.txt_moyenne_avis));
+		assertEquals("4,5", FicheElementTest.texte(avis.getWindow().getDecorView(), R.id.txt_moyenne_avis));
 		assertEquals("Un palace comme on les aime.", ((Map<?, ?>) liste.getAdapter().getItem(0)).get("commentaire"));
 		assertEquals("Accueil parfait et chambre magnifique sur le parc.", ((Map<?, ?>) liste.getAdapter().getItem(11)).get("commentaire"));
 	}

@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.CaldaTo.DiscoverCasa.R;
@@ -124,6 +125,14 @@ public class ParametreActivityTest {
 		MainActivity nouveau = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
 				.setup().get();
 		assertEquals("es", nouveau.getResources().getConfiguration().locale.getLanguage());
+		ViewGroup hebergement = (ViewGroup) nouveau.findViewById(R.id.icon_image11);
+		assertEquals("Alojamiento", ((TextView) hebergement.getChildAt(1)).getText().toString());
+		ViewGroup diapositives = (ViewGroup) nouveau.findViewById(R.id.home_viewPager);
+		String titres = "";
+		for (int i = 0; i < diapositives.getChildCount(); i++) {
+			titres += ((TextView) diapositives.getChildAt(i).findViewById(R.id.home_txt1)).getText() + "|";
+		}
+		assertTrue(titres, titres.contains("Bienvenido a Casablanca|"));
 	}
 
 	@Test
