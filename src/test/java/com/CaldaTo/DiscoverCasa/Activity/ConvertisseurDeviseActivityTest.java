@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,12 +80,7 @@ public class ConvertisseurDeviseActivityTest {
 
 	@Test
 	public void serverDownShowsServerOffMessageAndOkClosesTheScreen() throws Exception {
-		int ferme;
-		try (ServerSocket s = new ServerSocket(0)) {
-			ferme = s.getLocalPort();
-		}
-		String avant = System.getProperty("currency.url");
-		System.setProperty("currency.url", "http://127.0.0.1:" + ferme + "/getlatest/");
+		System.setProperty("stubserver.down", "true");
 		try {
 			final ConvertisseurDeviseActivity a = ouvrir();
 			TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -96,7 +90,7 @@ public class ConvertisseurDeviseActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(a.isFinishing());
 		} finally {
-			System.setProperty("currency.url", avant);
+			System.clearProperty("stubserver.down");
 		}
 	}
 }

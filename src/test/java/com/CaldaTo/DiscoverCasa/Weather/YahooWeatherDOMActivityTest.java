@@ -3,7 +3,6 @@ package com.CaldaTo.DiscoverCasa.Weather;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
@@ -81,12 +80,7 @@ public class YahooWeatherDOMActivityTest {
 
 	@Test
 	public void serverDownShowsServerOffMessage() throws Exception {
-		int ferme;
-		try (ServerSocket s = new ServerSocket(0)) {
-			ferme = s.getLocalPort();
-		}
-		String avant = System.getProperty("weather.url");
-		System.setProperty("weather.url", "http://127.0.0.1:" + ferme + "/v1/public/yql?");
+		System.setProperty("stubserver.down", "true");
 		try {
 			final YahooWeatherDOMActivity a = ouvrir();
 			TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -94,7 +88,7 @@ public class YahooWeatherDOMActivityTest {
 							.equals(a.getString(R.string.serverOff)));
 			assertEquals("", texte(a, R.id.location_city));
 		} finally {
-			System.setProperty("weather.url", avant);
+			System.clearProperty("stubserver.down");
 		}
 	}
 }
