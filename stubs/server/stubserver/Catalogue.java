@@ -455,18 +455,23 @@ public class Catalogue implements HttpHandler {
 	/**
 	 * POST addCommentaire {commentaire, idElement, vote, login, typeCompte[, urlPhoto, userName]}:
 	 * stores the review (shown first by reviews/<id>/0), counts the vote in the element's average
-	 * and answers the stored review. The author is the Twitter name and photo when sent, else the
-	 * login (the account's id) and a placeholder photo named after it.
+	 * and answers the stored review. The author is the Discover account's name and photo, else the
+	 * Twitter name and photo when sent, else the login (the account's id) and a placeholder photo
+	 * named after it.
 	 */
 	private static Map<String, Object> ajouterAvis(Map<String, Object> corps) throws SQLException {
 		long id = Long.parseLong(String.valueOf(corps.get("idElement")));
 		double vote = Double.parseDouble(String.valueOf(corps.get("vote")));
 		if (corps.get("commentaire") == null || StubServer.ligne("SELECT 1 FROM elements WHERE CODE_ELEMENT = ?", id) == null)
 			return null;
-		String nom = texte(corps.get("userName")).isEmpty() ? texte(corps.get("login")) : texte(corps.get("userName"));
+		Map<String, Object> compte = "DISCOVER".equals(corps.get("typeCompte")) ? StubServer.ligne(
+				"SELECT trim(PRENOM || ' ' || NOM) nom, PHOTO photo FROM comptes WHERE ID = ?", texte(corps.get("login"))) : null;
+		String nom = compte != null ? texte(compte.get("nom"))
+				: texte(corps.get("userName")).isEmpty() ? texte(corps.get("login")) : texte(corps.get("userName"));
 		Map<String, Object> avis = new LinkedHashMap<String, Object>();
 		avis.put("nom", nom);
-		avis.put("photo", texte(corps.get("urlPhoto")).isEmpty() ? "avatar_" + texte(corps.get("login")) + ".png" : corps.get("urlPhoto"));
+		avis.put("photo", compte != null ? texte(compte.get("photo"))
+				: texte(corps.get("urlPhoto")).isEmpty() ? "avatar_" + texte(corps.get("login")) + ".png" : corps.get("urlPhoto"));
 		avis.put("commentaire", texte(corps.get("commentaire")));
 		avis.put("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
 		avis.put("vote", vote);

@@ -35,9 +35,8 @@ public class FicheAjouterEmail extends SherlockFragmentActivity {
 		layoutbarEnvoyer = (LinearLayout) findViewById(R.id.layoutbar_envoyer);
 		layoutbarEnvoyer.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String to = "contact@mail.example";
-				// The CC address comes from the email_discover string resource, while the main
-				// recipient stays fixed.
+				String to = textTo.getText().toString();
+				// The CC address comes from the email_discover string resource.
 				String cc = getResources().getString(R.string.email_discover);
 				String subject = textSubject.getText().toString();
 				String message = textMessage.getText().toString();

@@ -383,8 +383,10 @@ public class FicheElement extends SherlockFragmentActivity {
 
 				case 2:
 					Intent l = new Intent(getApplicationContext(),ListeHebergement.class);
-					// Keys not set in this case, such as url_Filtrage, filtre and the method_*
-					// entries, keep whatever value urlsHashMap already held.
+					// Keys not set in this case, such as url_Filtrage and filtre, keep whatever value
+					// urlsHashMap already held. The database has no events list, so offline the list
+					// asks for a connection.
+					urlsHashMap.remove("method_all_info");
 					urlsHashMap.put("element_Source", "Evenement");
 					double latitude2 = Double.valueOf(data.get("latitude").toString());
 					double longitude2 = Double.valueOf(data.get("longitude").toString());
@@ -426,6 +428,7 @@ public class FicheElement extends SherlockFragmentActivity {
 				photo = WSController.DL_URL + "img/"+photo;
 				intent.putExtra("photo", photo);
 				intent.putExtra("Email", element.get("Email").toString());
+				intent.putExtra("siteweb", element.get("siteweb").toString());
 				intent.putExtra("description", element.get("description").toString());
 				startActivity(intent);
 			}

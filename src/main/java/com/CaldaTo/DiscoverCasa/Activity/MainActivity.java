@@ -664,7 +664,7 @@ plus.setOnClickListener(new View.OnClickListener() {
 					currentPage=position;
 					 // The slide image and text are looked up again and given a new click listener
 					 // on every page selection.
-					 image_slide =(ImageView) findViewById(R.id.image_in_slide);
+					 image_slide =(ImageView) viewPager.findViewWithTag(position);
 					 txt =(TextView) findViewById(R.id.home_txt1);
 
 					image_slide.setOnClickListener(new View.OnClickListener() {

@@ -91,8 +91,8 @@ public class ReservationRestaurant extends SherlockFragmentActivity {
 				// If the content is valid then send the mail and close this
 				// activity
 				if (validerReservation()) {
-					// The recipient and copy addresses are fixed strings.
-					String to = "reservations@mail.example";
+					// The copy address is a fixed string.
+					String to = emailDestination;
 					String cc = "contact@mail.example";
 					String subject = "Réservation";
 					String message = "Je souhaiterais réserver une table pour "

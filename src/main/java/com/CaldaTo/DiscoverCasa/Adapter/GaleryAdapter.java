@@ -69,21 +69,10 @@ public class GaleryAdapter extends PagerAdapter {
 		txt1_slide.setText(titre);
 		txt2_slide.setText(txt_description[position]);
 
-		convertview.setTag(image_slide);
+		// MainActivity looks the image of the selected page up by its position.
+		image_slide.setTag(position);
 		((ViewPager) container).addView(convertview, 0);
 		return convertview;
-	}
-
-	/**
-	 * MainActivity gives the click of the selected page to the R.id.image_in_slide it finds in the
-	 * whole screen: only the page shown carries that id.
-	 */
-	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		for (int i = 0; i < container.getChildCount(); i++) {
-			View page = container.getChildAt(i);
-			((View) page.getTag()).setId(page == object ? R.id.image_in_slide : View.NO_ID);
-		}
 	}
 
 	public void destroyItem(ViewGroup container, int position, Object object) {

@@ -47,6 +47,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -508,10 +509,10 @@ public class ModificationCompteActivity  extends SherlockActivity {
 		       StringBody sb =	new StringBody (picturePath.equals("") ? "0" : "1");
 		       reqEntity.addPart("isPhotoChanged", sb);
 
-		       reqEntity.addPart("nomUtilisateur", new StringBody(nom));
-		       reqEntity.addPart("login", new StringBody(mail));
+		       reqEntity.addPart("nomUtilisateur", new StringBody(nom, Charset.forName("UTF-8")));
+		       reqEntity.addPart("login", new StringBody(mail, Charset.forName("UTF-8")));
 		       reqEntity.addPart("motPasse", new StringBody(encryptX(password)));
-		       reqEntity.addPart("prenom", new StringBody(prenom));
+		       reqEntity.addPart("prenom", new StringBody(prenom, Charset.forName("UTF-8")));
 		       reqEntity.addPart("id", new StringBody(localSharedPreferences.getString("IDAUTH", null)));
 
 		       if(!picturePath.equals("")){

@@ -67,6 +67,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -533,7 +534,7 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 	
 	@Override
 	public void onMarkerDragEnd(Marker arg0) {
-		
+		this.marker.position(arg0.getPosition());
 	}
 	
 	@Override
@@ -708,12 +709,12 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 			    MultipartEntity reqEntity = new MultipartEntity(); 
 			    
 			    // Getting the values from the EditTexts
-			    reqEntity.addPart("nomRecom", new StringBody(nomRecom));
-			    reqEntity.addPart("descriptionRecom", new StringBody(descriptionRecom));
-			    reqEntity.addPart("adresseRecom", new StringBody(adresseRecom));
-			    reqEntity.addPart("telephoneRecom", new StringBody(telephoneRecom));
-			    reqEntity.addPart("emailRecom", new StringBody(emailRecom));
-			    reqEntity.addPart("siteWebRecom", new StringBody(siteWebRecom));
+			    reqEntity.addPart("nomRecom", new StringBody(nomRecom, Charset.forName("UTF-8")));
+			    reqEntity.addPart("descriptionRecom", new StringBody(descriptionRecom, Charset.forName("UTF-8")));
+			    reqEntity.addPart("adresseRecom", new StringBody(adresseRecom, Charset.forName("UTF-8")));
+			    reqEntity.addPart("telephoneRecom", new StringBody(telephoneRecom, Charset.forName("UTF-8")));
+			    reqEntity.addPart("emailRecom", new StringBody(emailRecom, Charset.forName("UTF-8")));
+			    reqEntity.addPart("siteWebRecom", new StringBody(siteWebRecom, Charset.forName("UTF-8")));
 			    reqEntity.addPart("categorieRcom", new StringBody(categorieRecom));
 			    reqEntity.addPart("login", new StringBody(idUser));
 			    reqEntity.addPart("typeCompte", new StringBody(typeCompte));

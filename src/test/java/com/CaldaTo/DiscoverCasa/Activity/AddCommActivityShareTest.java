@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +29,7 @@ import com.CaldaTo.DiscoverCasa.TestSupport;
 import com.CaldaTo.DiscoverCasa.Authentification.AuthentificationActivity;
 import com.CaldaTo.DiscoverCasa.Authentification.FacebookAuthentificationActivity;
 import com.CaldaTo.DiscoverCasa.Authentification.TwitterAuthentificationActivity;
-import com.CaldaTo.DiscoverCasa.Connexion.WSController;
+import com.CaldaTo.DiscoverCasa.Utility.Functions;
 import com.facebook.Request;
 import com.facebook.Session;
 
@@ -64,11 +65,9 @@ public class AddCommActivityShareTest {
 
 	@Test
 	public void theReviewIsSharedOnFacebookAndTwitterAndARepeatedTweetIsRefused() throws Exception {
-		// The reviews screen as the element's screen opens it.
-		Intent avis = new Intent().putExtra("idElement", "202").putExtra("nomElement", "Festival du Boulevard")
-				.putExtra("vote", "4.0").putExtra("nbVote", "21").putExtra("photo", WSController.DL_URL + "img/festival_boulevard.jpg")
-				.putExtra("siteweb", "www.festival-boulevard.example").putExtra("description", DESCRIPTION);
-		FicheAvis ficheAvis = Robolectric.buildActivity(FicheAvis.class, avis).setup().get();
+		// The reviews screen as the event detail's "all reviews" row opens it.
+		FicheAvis ficheAvis = FicheAvisTest.ouvrir(FicheElementTest.ouvrir(
+				Functions.getUrlHashMap("evenement", RuntimeEnvironment.getApplication()), 202));
 		final AddCommActivity ecriture = Robolectric.buildActivity(AddCommActivity.class,
 				TestSupport.clickAndGetStarted(ficheAvis, R.id.commenter)).setup().get();
 		assertTrue(((ToggleButton) ecriture.findViewById(R.id.toggle_facebook_review)).isChecked());

@@ -33,9 +33,12 @@ public class AddCommActivityTest {
 	private FicheElement fiche;
 	private AddCommActivity ajout;
 
-	/** Signed in as AuthentificationActivity leaves it; the add-review screen opened from the reviews of a restaurant. */
+	/**
+	 * Signed in as AuthentificationActivity leaves it (the seed's first account); the add-review
+	 * screen opened from the reviews of a restaurant.
+	 */
 	private void ouvrir() throws Exception {
-		ctx.getSharedPreferences("LocalPref", 0).edit().putString("IDAUTH", "7").putString("TYPECOMPTE", "DISCOVER").commit();
+		ctx.getSharedPreferences("LocalPref", 0).edit().putString("IDAUTH", "1").putString("TYPECOMPTE", "DISCOVER").commit();
 		fiche = FicheElementTest.ouvrir(Functions.getRestaurantUrlHashMap(null, ctx, R.string.restaurant, "Restaurants/1/"), 102);
 		Intent started = clickAndGetStarted(FicheAvisTest.ouvrir(fiche), R.id.commenter);
 		assertEquals(AddCommActivity.class.getName(), started.getComponent().getClassName());
@@ -53,7 +56,7 @@ public class AddCommActivityTest {
 	}
 
 	@Test
-	public void lAvisEnvoyeEstEnregistreEtApparaitDansLaListe() throws Exception {
+	public void lAvisEnvoyeEstEnregistreEtApparaitDansLaListeAvecSonAuteur() throws Exception {
 		ouvrir();
 		AlertDialog confirmation = envoyer("Tajine délicieux et service attentionné.");
 		assertEquals(ajout.getString(R.string.review_add_confirmation), shadowOf(confirmation).getMessage().toString());
@@ -61,6 +64,8 @@ public class AddCommActivityTest {
 		Map<?, ?> avis = (Map<?, ?>) liste.getAdapter().getItem(0);
 		assertEquals("Tajine délicieux et service attentionné.", avis.get("commentaire"));
 		assertEquals(4.0, ((Number) avis.get("vote")).doubleValue(), 0);
+		assertEquals("salma bennani", avis.get("nom"));
+		assertEquals("avatar_salma.png", avis.get("photo"));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class FicheAjouterEmailTest {
 		assertEquals(email.getString(R.string.choisissir_client_email), choix.getStringExtra(Intent.EXTRA_TITLE));
 		Intent envoi = choix.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, envoi.getAction());
+		assertArrayEquals(new String[] { "sky@mail.example" }, envoi.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertArrayEquals(new String[] { email.getString(R.string.email_discover) }, envoi.getStringArrayExtra(Intent.EXTRA_CC));
 		assertEquals("Table pour samedi", envoi.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Avez-vous une table en terrasse ?" + email.getString(R.string.envoyer_par), envoi.getStringExtra(Intent.EXTRA_TEXT));

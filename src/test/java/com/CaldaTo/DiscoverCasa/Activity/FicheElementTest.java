@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -179,13 +180,18 @@ public class FicheElementTest {
 	}
 
 	@Test
-	public void autourDIciHorsLigneDepuisLaBaseEmbarquee() throws Exception {
+	public void autourDIciHorsLigneDepuisLaBaseEmbarqueeSaufLesEvenements() throws Exception {
 		ctx.getSharedPreferences("LocalPref", 0).edit().putBoolean("offline", true).commit();
 		FicheElement fiche = ouvrir(Functions.getUrlHashMap("hebergement", ctx), 1);
 		Set<Object> logements = autourDIci(fiche, 0, ListeHebergement.class);
 		logements.removeAll(Arrays.asList("Hotel", "Riad", "Auberge", "Camping"));
 		assertTrue(logements.toString(), logements.isEmpty());
 		assertEquals(Collections.singleton("Restaurant"), autourDIci(fiche, 1, ListeRestaurant.class));
+		// no events in the database: the list asks for a connection, as the home screen's events tile does
+		((ListView) fiche.findViewById(R.id.list_autour_ici)).performItemClick(null, 2, 0);
+		Activity evenements = Robolectric.buildActivity(ListeHebergement.class, shadowOf(fiche).getNextStartedActivity()).setup().get();
+		assertEquals("Internet connection needed", ShadowToast.getTextOfLatestToast());
+		assertTrue(evenements.isFinishing());
 	}
 
 	@SuppressWarnings("unchecked")

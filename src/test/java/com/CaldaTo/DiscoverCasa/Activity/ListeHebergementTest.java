@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,7 +26,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -122,10 +125,18 @@ public class ListeHebergementTest {
 		assertEquals("[Café de la Corniche, Café Le Boulevard]", noms(ouvrir(toucherDiapo(home, 3))).toString());
 	}
 
-	/** Shows the slide and taps the picture of the page shown, as a user does. */
+	/** Swipes to the slide, page by page, and taps the picture of the page shown, as a user does. */
 	private static Intent toucherDiapo(MainActivity home, int page) {
 		ViewPager slides = (ViewPager) home.findViewById(R.id.home_viewPager);
-		slides.setCurrentItem(page);
+		while (slides.getCurrentItem() < page) {
+			long t = SystemClock.uptimeMillis();
+			float y = slides.getHeight() / 2f, x = slides.getWidth() * 0.9f;
+			slides.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 8; i++)
+				slides.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - i * x / 10, y, 0));
+			slides.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x / 10, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		}
 		String titre = home.getResources().getStringArray(R.array.home_text1)[page];
 		for (int i = 0; i < slides.getChildCount(); i++)
 			if (texte(slides.getChildAt(i), R.id.home_txt1).startsWith(titre))

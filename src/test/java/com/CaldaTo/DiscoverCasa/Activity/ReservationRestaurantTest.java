@@ -57,7 +57,7 @@ public class ReservationRestaurantTest {
 		Intent email = choix.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
 		assertEquals("message/rfc822", email.getType());
-		assertArrayEquals(new String[] { "reservations@mail.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] { "sky@mail.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Réservation", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Je souhaiterais réserver une table pour 4 personne(s) le " + date + " à partir de 20h 30.\n\n\n Sara Alami"
 				+ "\nTélephone : 0661 00 00 00", email.getStringExtra(Intent.EXTRA_TEXT));

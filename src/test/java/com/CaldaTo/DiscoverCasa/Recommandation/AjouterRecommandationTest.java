@@ -103,7 +103,7 @@ public class AjouterRecommandationTest {
 	}
 
 	@Test
-	public void recommendationWithPhotosAndPinIsStoredAndShownInTheListAndItsDetail() throws Exception {
+	public void recommendationWithPhotosAndDraggedPinIsStoredAndShownInTheListAndItsDetail() throws Exception {
 		Spinner categories = (Spinner) ajout.findViewById(R.id.sp_categorie);
 		categories.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -126,8 +126,9 @@ public class AjouterRecommandationTest {
 		GoogleMap map = ((SupportMapFragment) ajout.getSupportFragmentManager().findFragmentById(R.id.mapview)).getMap();
 		map.performMapLongClick(new LatLng(33.6011, -7.6202));
 		assertEquals(new LatLng(33.6011, -7.6202), map.getMarkers().get(0).getPosition());
+		map.performMarkerDrag(map.getMarkers().get(0), new LatLng(33.6052, -7.6190));
 
-		saisir(R.id.txt_nom_recom, "Terrasse du vieux port");
+		saisir(R.id.txt_nom_recom, "Café à l'ancienne médina");
 		saisir(R.id.txt_description_recom, "Un the a la menthe face aux chalutiers.");
 		saisir(R.id.txt_adresse_recom, "Port de peche, Casablanca");
 		saisir(R.id.txt_telephone_recom, "0522 99 00 11");
@@ -140,11 +141,11 @@ public class AjouterRecommandationTest {
 		ListView lv = (ListView) liste.findViewById(R.id.list_view);
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> ligne = (HashMap<String, Object>) lv.getAdapter().getItem(0);
-		assertEquals("Terrasse du vieux port", ligne.get("nomElement"));
+		assertEquals("Café à l'ancienne médina", ligne.get("nomElement"));
 		assertEquals(categorie, ligne.get("autreInfo"));
 		assertTrue(ligne.get("photo").toString().contains("photo0_IMG_"));
-		assertEquals(33.6011, (Double) ligne.get("latitude"), 1e-9);
-		assertEquals(-7.6202, (Double) ligne.get("longitude"), 1e-9);
+		assertEquals(33.6052, (Double) ligne.get("latitude"), 1e-9);
+		assertEquals(-7.6190, (Double) ligne.get("longitude"), 1e-9);
 
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		final FicheElement fiche = Robolectric.buildActivity(FicheElement.class, shadowOf(liste).getNextStartedActivity())

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.CaldaTo.DiscoverCasa.Activity.FicheElement;
+import com.CaldaTo.DiscoverCasa.Activity.MainActivity;
 import com.CaldaTo.DiscoverCasa.Adapter.ListElementTripAdapter;
 import com.CaldaTo.DiscoverCasa.R;
 import com.CaldaTo.DiscoverCasa.Storage.DataBaseQueries;
@@ -198,6 +199,10 @@ public class FicheElementPlansVoyage extends SherlockFragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				Intent intent = new Intent(FicheElementPlansVoyage.this, MainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				finish();
 			}
 		});
 

@@ -167,7 +167,7 @@ public class PlansVoyageTest {
 	}
 
 	@Test
-	public void planShowsItsPlacesAndOpensEachOnesDetailOnlineAndOffline() throws Exception {
+	public void planShowsItsPlacesOpensEachOnesDetailOnlineAndOfflineAndGoesHome() throws Exception {
 		long id = nouveauPlan("Week-end à Casa", "01/05/2027", "03/05/2027");
 		long[] places = { 1, 101, 301, 201, 251 };
 		DataBaseQueries db = new DataBaseQueries(RuntimeEnvironment.getApplication());
@@ -194,6 +194,9 @@ public class PlansVoyageTest {
 			}
 		}
 		db.close();
+		Intent accueil = clickAndGetStarted(plan, R.id.rightPosition);
+		assertEquals(MainActivity.class.getName(), accueil.getComponent().getClassName());
+		assertTrue(plan.isFinishing());
 	}
 
 	@Test
