@@ -34,11 +34,11 @@ public class AddCommActivityTest {
 	private AddCommActivity ajout;
 
 	/**
-	 * Signed in as AuthentificationActivity leaves it (the seed's first account); the add-review
+	 * Signed in as AuthentificationActivity leaves it (the seed's second account); the add-review
 	 * screen opened from the reviews of a restaurant.
 	 */
 	private void ouvrir() throws Exception {
-		ctx.getSharedPreferences("LocalPref", 0).edit().putString("IDAUTH", "1").putString("TYPECOMPTE", "DISCOVER").commit();
+		ctx.getSharedPreferences("LocalPref", 0).edit().putString("IDAUTH", "2").putString("TYPECOMPTE", "DISCOVER").commit();
 		fiche = FicheElementTest.ouvrir(Functions.getRestaurantUrlHashMap(null, ctx, R.string.restaurant, "Restaurants/1/"), 102);
 		Intent started = clickAndGetStarted(FicheAvisTest.ouvrir(fiche), R.id.commenter);
 		assertEquals(AddCommActivity.class.getName(), started.getComponent().getClassName());
@@ -64,8 +64,8 @@ public class AddCommActivityTest {
 		Map<?, ?> avis = (Map<?, ?>) liste.getAdapter().getItem(0);
 		assertEquals("Tajine délicieux et service attentionné.", avis.get("commentaire"));
 		assertEquals(4.0, ((Number) avis.get("vote")).doubleValue(), 0);
-		assertEquals("salma bennani", avis.get("nom"));
-		assertEquals("avatar_salma.png", avis.get("photo"));
+		assertEquals("karim tazi", avis.get("nom"));
+		assertEquals("avatar_karim.png", avis.get("photo"));
 	}
 
 	@Test
