@@ -6,16 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.Toast;
 
-import com.CaldaTo.DiscoverCasa.Connexion.WSController;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +61,7 @@ public class FacebookAuthentificationActivity extends Activity {
 						localEditor.putString("IDAUTH", id);
 						localEditor.putString("TYPECOMPTE", "FACEBOOK");
 						localEditor.putString("NAME", user.getString("name"));
-						Long[] res = getRemoteFacebookAccountInfo(id);
+						Long[] res = TwitterAuthentificationActivity.getRemoteAccountInfo("Facebook/" + id);
 						localEditor.putLong("NB_COMMANTAIRES", res[1]);
 						localEditor.putLong("NB_RECOMMANDATION", res[0]);
 						localEditor.commit();
@@ -89,24 +85,5 @@ public class FacebookAuthentificationActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
-	}
-
-	/**
-	 * Returns {recommendations, reviews} from "Facebook/<id>", as
-	 * TwitterAuthentificationActivity does from "Twitter/<id>". Any failure gives {0, 0}.
-	 */
-	public Long[] getRemoteFacebookAccountInfo(String idAccount) {
-		Long[] tabRes = new Long[2];
-		try {
-			String res = WSController.executeHttpGEt("Facebook/" + idAccount);
-			Log.i("res", res);
-			HashMap<String, Object> map = WSController.parserHashMap(res);
-			tabRes[0] = Long.valueOf(map.get("nbRecommandations").toString());
-			tabRes[1] = Long.valueOf(map.get("nbReviews").toString());
-		} catch (Exception e) {
-			tabRes[0] = Long.valueOf(0);
-			tabRes[1] = Long.valueOf(0);
-		}
-		return tabRes;
 	}
 }

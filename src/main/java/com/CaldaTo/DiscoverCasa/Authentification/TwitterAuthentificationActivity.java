@@ -230,21 +230,22 @@ public class TwitterAuthentificationActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    /**
-     * Returns {recommendations, reviews}. Any failure, such as a network error, a missing key or a
-     * non-numeric value, gives {0, 0}.
-     */
     public Long[] getRemoteTwitterAccountInfo(Long idAccount) {
+        // For example, id 12345 gives "Twitter/12345".
+        return getRemoteAccountInfo("Twitter/" + idAccount);
+    }
+
+    /**
+     * Returns {recommendations, reviews} of the account at url ("Twitter/<id>", "Facebook/<id>").
+     * Any failure, such as a network error, a missing key or a non-numeric value, gives {0, 0}.
+     */
+    static Long[] getRemoteAccountInfo(String url) {
 
         String res;
         Long[] tabRes = new Long[2];
         try {
             HashMap<String, Object> map;
             WSController wsController = new WSController();
-
-            // For example, id 12345 gives "Twitter/12345".
-            String url = "Twitter/"
-                    + idAccount + "";
 
             res = WSController.executeHttpGEt(url);
             Log.i("res", res);

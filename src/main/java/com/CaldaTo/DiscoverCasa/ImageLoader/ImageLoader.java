@@ -11,12 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.CaldaTo.DiscoverCasa.R;
+import com.CaldaTo.DiscoverCasa.Utility.Functions;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -151,7 +149,7 @@ public class ImageLoader {
 				conn.disconnect();
 				tmp.renameTo(f);
 			}
-			bitmap = decodeFile(f);
+			bitmap = Functions.decodeEchantillon(f.getPath(), requiredSize, requiredSize);
 			if (bitmap != null)
 				memoryCache.put(size + url, bitmap);
 			return bitmap;
@@ -162,28 +160,6 @@ public class ImageLoader {
 			e.printStackTrace();
 			return null;
 		}
-	}
-
-	/* Decode le fichier en divisant sa taille par 2 tant qu'il reste au-dessus de requiredSize */
-	private Bitmap decodeFile(File f) throws IOException {
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		InputStream is = new BufferedInputStream(new FileInputStream(f));
-		BitmapFactory.decodeStream(is, null, o);
-		is.close();
-		int width = o.outWidth, height = o.outHeight;
-		int scale = 1;
-		while (width / 2 >= requiredSize && height / 2 >= requiredSize) {
-			width /= 2;
-			height /= 2;
-			scale *= 2;
-		}
-		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		o2.inSampleSize = scale;
-		is = new BufferedInputStream(new FileInputStream(f));
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, o2);
-		is.close();
-		return bitmap;
 	}
 
 	private boolean imageViewReused(String url, ImageView imageView) {

@@ -169,6 +169,21 @@ public class Functions {
 
 	/** Decode la photo en la reduisant pour qu'elle tienne dans largeur x hauteur. */
 	public static Bitmap scaleBitmap(String chemin, int largeur, int hauteur) {
+		Bitmap bitmap = decodeEchantillon(chemin, largeur, hauteur);
+		if (bitmap == null)
+			return null;
+		float ratio = Math.min((float) largeur / bitmap.getWidth(), (float) hauteur / bitmap.getHeight());
+		if (ratio >= 1)
+			return bitmap;
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
+				Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
+	}
+
+	/**
+	 * Decode la photo en divisant sa taille par 2 tant qu'elle reste d'au moins largeur x hauteur
+	 * (ImageLoader s'en sert aussi pour son cache fichier).
+	 */
+	public static Bitmap decodeEchantillon(String chemin, int largeur, int hauteur) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(chemin, options);
@@ -178,14 +193,7 @@ public class Functions {
 			echantillon *= 2;
 		options = new BitmapFactory.Options();
 		options.inSampleSize = echantillon;
-		Bitmap bitmap = BitmapFactory.decodeFile(chemin, options);
-		if (bitmap == null)
-			return null;
-		float ratio = Math.min((float) largeur / bitmap.getWidth(), (float) hauteur / bitmap.getHeight());
-		if (ratio >= 1)
-			return bitmap;
-		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
-				Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
+		return BitmapFactory.decodeFile(chemin, options);
 	}
 
 	/** Taille du cache disque des images (celui d'ImageLoader), en texte. */

@@ -48,6 +48,8 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 public class YahooWeatherDOMActivity extends SherlockActivity {
+	/** Folder of the condition icons, <code>.gif; the weather.icons setting points it elsewhere. */
+	private static final String WEATHER_ICONS = System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/");
 	private TextView atmosphereHumidity;
 	private TextView sunrise;
 	private TextView sunset;
@@ -211,7 +213,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	if (Functions.isInternetON(this)) {
     		
     	    // The icon URL is the code plus ".gif", so a code of 32 loads ".../52/32.gif".
-    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code+".gif", actualDayImg, null);
+    	    imageLoader.DisplayImage(WEATHER_ICONS+code+".gif", actualDayImg, null);
     	    
     	}else{
     		actualDayImg.setImageResource(R.drawable.x);
@@ -245,7 +247,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code1=Integer.valueOf(forcastNode1.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code1+".gif", day1Img, null);
+    	    imageLoader.DisplayImage(WEATHER_ICONS+code1+".gif", day1Img, null);
     	    
     	}else{
     		day1Img.setImageResource(R.drawable.x);
@@ -258,7 +260,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code2=Integer.valueOf(forcastNode2.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code2+".gif", day2Img, null);
+    	    imageLoader.DisplayImage(WEATHER_ICONS+code2+".gif", day2Img, null);
     	    
     	}else{
     		day2Img.setImageResource(R.drawable.x);
@@ -271,7 +273,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code3=Integer.valueOf(forcastNode3.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code3+".gif", day3Img, null);
+    	    imageLoader.DisplayImage(WEATHER_ICONS+code3+".gif", day3Img, null);
     	    
     	}else{
     		day3Img.setImageResource(R.drawable.x);
@@ -284,7 +286,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
     	int code4=Integer.valueOf(forcastNode4.getAttributes().getNamedItem("code").getNodeValue().toString());
     	if (Functions.isInternetON(this)) {
     		
-    	    imageLoader.DisplayImage(System.getProperty("weather.icons", "http://l.yimg.com/a/i/us/we/52/")+code4+".gif", day4Img, null);
+    	    imageLoader.DisplayImage(WEATHER_ICONS+code4+".gif", day4Img, null);
     	    
     	}else{
     		day4Img.setImageResource(R.drawable.x);
