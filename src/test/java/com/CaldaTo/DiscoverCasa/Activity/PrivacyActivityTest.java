@@ -1,6 +1,7 @@
 package com.CaldaTo.DiscoverCasa.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class PrivacyActivityTest {
 		String[] pages = { "https://facebook.example/sample-page", "https://twitter.example/sample-page",
 				"https://plus.example/sample-page" };
 		for (int i = 0; i < icones.length; i++) {
+			assertNotNull(((android.widget.ImageView) social.findViewById(icones[i])).getDrawable());
 			social.findViewById(icones[i]).performClick();
 			Intent ouvert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(BookingActivity.class.getName(), ouvert.getComponent().getClassName());
