@@ -595,7 +595,7 @@ public class ParametreActivity extends SherlockActivity {
 
 			logoutFromFacebook();
 
-		} else if (type.equals("DISCOVER")) {
+		} else if (type.equalsIgnoreCase("DISCOVER")) {
 			Editor editer = localSharedPreferences.edit();
 			editer.remove("IDAUTH");
 			editer.remove("TYPECOMPTE");

@@ -363,6 +363,7 @@ public class AuthentificationActivity extends SherlockActivity {
 				networkErrorHandler.sendMessage(msg);
 			} 
 			catch (Exception e) {
+				ok = null;
 				e.printStackTrace();
 			}
 			return null;
@@ -499,6 +500,7 @@ public class AuthentificationActivity extends SherlockActivity {
 				msg.what = 11;
 				networkErrorHandler.sendMessage(msg);
 			} catch (Exception e) {
+				networkError = true;
 				e.printStackTrace();
 			}
 			return null;

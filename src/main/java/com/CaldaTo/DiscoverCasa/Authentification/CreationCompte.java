@@ -98,6 +98,8 @@ public class CreationCompte extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			fileUri = savedInstanceState.getParcelable("fileUri");
 		getMyActionBar();
 		setContentView(R.layout.creer_compte);
 
@@ -335,6 +337,12 @@ public class CreationCompte extends SherlockActivity {
 		return mediaFile;
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
 	/**
 	 * Receiving activity result method will be called after closing the camera
 	 * */
@@ -366,7 +374,7 @@ public class CreationCompte extends SherlockActivity {
 				BitmapFactory.Options options=new BitmapFactory.Options();
 				options.inSampleSize = 16;
 
-				bitmap = BitmapFactory.decodeFile(picturePath);
+				bitmap = BitmapFactory.decodeFile(picturePath, options);
 				image_utilisateur.setImageBitmap(bitmap);
 
 			}catch(OutOfMemoryError e)
@@ -568,7 +576,7 @@ public class CreationCompte extends SherlockActivity {
 		try {
 			convertedDate = sdf.parse(dateNaissance);
 			String currentDateandTime = sdf.format(new Date());
-			convertedDate = sdf.parse(currentDateandTime);
+			isValideDate = convertedDate.before(sdf.parse(currentDateandTime));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			isValideDate = false;

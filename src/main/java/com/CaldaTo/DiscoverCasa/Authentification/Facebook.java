@@ -16,6 +16,7 @@ public class Facebook {
 	public Facebook(Context context, Session session) {
 
 		this.context = context;
+		this.session = session;
 
 	}
 

@@ -95,6 +95,8 @@ public class ModificationCompteActivity  extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState){
 		
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			fileUri = savedInstanceState.getParcelable("fileUri");
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -240,7 +242,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 						isValidate = false;
 						Functions.showAlertDialog(ModificationCompteActivity.this, getResources().getString(R.string.warning), getResources().getString(R.string.valider_longueur_mot_passe), R.drawable.alert);
 					}else{
-						if(nom.length() < 4 && confirmpassword.length() < 4){
+						if(nom.length() < 4){
 							isValidate = false;
 							Functions.showAlertDialog(ModificationCompteActivity.this, getResources().getString(R.string.warning), getResources().getString(R.string.valider_longueur_nom), R.drawable.alert);
 						}
@@ -307,6 +309,12 @@ public class ModificationCompteActivity  extends SherlockActivity {
 		return mediaFile;
 	}
 	
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -564,6 +572,9 @@ public class ModificationCompteActivity  extends SherlockActivity {
 				networkErrorHandler.sendMessage(msg);
 			}catch (Exception e) {
 				networkError=true;
+				Message msg=Message.obtain();
+				msg.what=11;
+				networkErrorHandler.sendMessage(msg);
 	   	    }
 
 
@@ -648,13 +659,16 @@ public class ModificationCompteActivity  extends SherlockActivity {
 				map = WSController.parserHashMap(reponse);
 			} catch (ConnectTimeoutException e) {
 				Message msg=Message.obtain();
-				msg.what=12;
+				msg.what=10;
+				networkErrorHandler.sendMessage(msg);
 			} catch (SocketTimeoutException e) {
 				Message msg=Message.obtain();
 				msg.what=10;
+				networkErrorHandler.sendMessage(msg);
 			} catch (SocketException e) {
 				Message msg=Message.obtain();
 				msg.what=11;
+				networkErrorHandler.sendMessage(msg);
 			}catch (Exception e) {
 				System.out.println("");
 				e.printStackTrace();

@@ -85,11 +85,12 @@ public class TwitterAuthentificationActivity extends Activity {
                 protected Void doInBackground(Void... arg0) {
 
                     try {
-                        // If this fails, requestToken stays null or keeps an older token. With
-                        // null, onPostExecute throws and takes the error branch.
+                        // If this fails, requestToken is set to null, so onPostExecute throws and
+                        // takes the error branch.
                         requestToken = twitter
                                 .getOAuthRequestToken(callbackURL);
                     } catch (TwitterException e) {
+                        requestToken = null;
                         e.printStackTrace();
                     }
                     return null;

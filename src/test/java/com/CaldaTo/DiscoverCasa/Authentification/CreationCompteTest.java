@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,10 +31,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,7 +97,7 @@ public class CreationCompteTest {
 	}
 
 	/** Opens the photo dialog and picks its row: 0 the camera, 1 the gallery; returns the intent started. */
-	private static Intent choisirPhoto(Activity ecran, int ligne) {
+	static Intent choisirPhoto(Activity ecran, int ligne) {
 		ecran.findViewById(R.id.layout_btn_photo).performClick();
 		ListView lignes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_ajouter_photo);
 		lignes.performItemClick(null, ligne, ligne);
@@ -135,6 +138,8 @@ public class CreationCompteTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("01/02/1995", ((TextView) creation.findViewById(R.id.txt_date_naissance)).getText().toString());
 		photoDeLaGalerie(creation);
+		ImageView apercu = (ImageView) creation.findViewById(R.id.photo_utilisateur);
+		assertEquals(4, ((BitmapDrawable) apercu.getDrawable()).getBitmap().getWidth());
 
 		creation.findViewById(R.id.btn_enregistrer).performClick();
 		Dialog confirmation = reponse();
@@ -161,13 +166,16 @@ public class CreationCompteTest {
 
 	@Test
 	public void aCameraPhotoAndATakenAddressGetLoginPris() throws Exception {
-		CreationCompte creation = ouvrir();
-		remplir(creation, "bennani", "salma", "salma.bennani@mail.example", "marrakech", "marrakech");
-		Intent camera = choisirPhoto(creation, 0);
+		ActivityController<CreationCompte> ecran = Robolectric.buildActivity(CreationCompte.class).setup();
+		Intent camera = choisirPhoto(ecran.get(), 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri sortie = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(sortie.getPath()));
+		// the system recreates the screen while the camera app is open
+		CreationCompte creation = ecran.recreate().get();
 		shadowOf(creation).receiveResult(camera, Activity.RESULT_OK, null);
+		remplir(creation, "bennani", "salma", "salma.bennani@mail.example", "marrakech", "marrakech");
+		((TextView) creation.findViewById(R.id.txt_date_naissance)).setText("14/03/1990");
 
 		creation.findViewById(R.id.btn_enregistrer).performClick();
 		waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.client.methods.HttpPost;
@@ -15,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,10 +65,17 @@ public class ModificationCompteActivityTest {
 		assertEquals("El Idrissi Youssef", ((TextView) reglages.findViewById(R.id.txt_nom_utilisateur)).getText().toString());
 
 		Intent intent = TestSupport.clickAndGetStarted(reglages, R.id.layout_modifier_compte);
-		final ModificationCompteActivity modification = Robolectric.buildActivity(ModificationCompteActivity.class, intent)
-				.setup().get();
+		ActivityController<ModificationCompteActivity> ecran = Robolectric.buildActivity(ModificationCompteActivity.class, intent)
+				.setup();
+		Intent camera = CreationCompteTest.choisirPhoto(ecran.get(), 0);
+		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		// the system recreates the screen while the camera app is open
+		final ModificationCompteActivity modification = ecran.recreate().get();
+		final Dialog chargement = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !chargement.isShowing());
+		shadowOf(modification).receiveResult(camera, Activity.RESULT_OK, null);
 		final EditText nom = (EditText) modification.findViewById(R.id.txt_nom_utilisateur);
-		waitUntil(() -> nom.getText().length() > 0);
 		assertEquals("youssef@mail.example", ((EditText) modification.findViewById(R.id.txt_email)).getText().toString());
 		assertFalse(modification.findViewById(R.id.txt_email).isEnabled());
 		nom.setText("idrissi");
@@ -83,5 +98,6 @@ public class ModificationCompteActivityTest {
 
 		ParametreActivity apres = connecter("youssef@mail.example", "nouveaumotdepasse");
 		assertEquals("Idrissi Youssef", ((TextView) apres.findViewById(R.id.txt_nom_utilisateur)).getText().toString());
+		assertTrue(apres.getSharedPreferences("LocalPref", 0).getString("PHOTO", "").contains("img_"));
 	}
 }
