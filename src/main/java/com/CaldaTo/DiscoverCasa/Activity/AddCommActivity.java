@@ -94,7 +94,7 @@ public class AddCommActivity extends SherlockFragmentActivity {
 					// prompt is shown instead of posting.
 					String idUser=localSharedPreferences.getString("IDAUTH","");
 					String typeCompte=localSharedPreferences.getString("TYPECOMPTE","");
-					if (idUser !="" && typeCompte !=""){
+					if (!idUser.equals("") && !typeCompte.equals("")){
 
 						HashMap<String,Object> parameters=new HashMap<String, Object>();
 						parameters.put("commentaire", txtReview.getText().toString());
@@ -309,6 +309,10 @@ public class AddCommActivity extends SherlockFragmentActivity {
 			}catch (Exception e) {
 				System.out.println("");
 				e.printStackTrace();
+				// Any other failure (no answer, I/O error) leaves the review unposted as well.
+				Message msg = Message.obtain();
+				msg.what = 11;
+				WSHandlerException.sendMessage(msg);
 			}
 			// The result is always null. Success is signalled only by responseBody being set.
 			return null;
@@ -318,7 +322,8 @@ public class AddCommActivity extends SherlockFragmentActivity {
 		protected void onPostExecute(Object result) {
 			try {
 				mProgressDialog.dismiss();
-				// No confirmation appears on failure, but the sharing steps below run either way.
+				// On failure the error handler has shown its message; the review is neither
+				// confirmed nor shared.
 				if(responseBody!=null)
 					Functions.showAlertDialog(AddCommActivity.this,
 							getResources().getString(R.string.Confirmation),
@@ -326,10 +331,10 @@ public class AddCommActivity extends SherlockFragmentActivity {
 							R.drawable.check_confirm);
 
 				//share review on social network if required
-				if(isFacebookChecked){
+				if(responseBody!=null && isFacebookChecked){
 					shareReviewOnFacebook();
 				}
-				if (isTwitterChecked) {
+				if (responseBody!=null && isTwitterChecked) {
 					new Sharing().execute();
 				}
 				//count stat of user activity on DiscoverCasa

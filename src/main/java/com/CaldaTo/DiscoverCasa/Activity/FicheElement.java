@@ -416,17 +416,19 @@ public class FicheElement extends SherlockFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
+				// Nothing to show until the background task has loaded element.
+				if (element == null)
+					return;
 				Intent intent = new Intent(getApplicationContext(),FicheAvis.class);
 				intent.putExtra("idElement",String.valueOf(data.get("idElement")));
 				intent.putExtra("nomElement",String.valueOf(data.get("nomElement")));
 				intent.putExtra("typeElement",String.valueOf(data.get("typeElement")));
 				intent.putExtra("vote", String.valueOf(data.get("vote")));
 				intent.putExtra("nbVote",String.valueOf(data.get("nombreVote")));
-				// This needs element loaded with at least one photo. It throws if the background
-				// task has not finished or the list is empty.
-				String photo = ((List<HashMap<String, String>>) element.get("photos")).get(0).get("url").toString();
-				photo = WSController.DL_URL + "img/"+photo;
-				intent.putExtra("photo", photo);
+				// The first photo, if any; without one the reviews screen shows its placeholder.
+				List<HashMap<String, String>> photos = (List<HashMap<String, String>>) element.get("photos");
+				if (photos != null && !photos.isEmpty())
+					intent.putExtra("photo", WSController.DL_URL + "img/" + photos.get(0).get("url").toString());
 				intent.putExtra("Email", element.get("Email").toString());
 				intent.putExtra("siteweb", element.get("siteweb").toString());
 				intent.putExtra("description", element.get("description").toString());
@@ -458,15 +460,16 @@ public class FicheElement extends SherlockFragmentActivity {
 			public void onClick(View arg0) {
 				// Offline mode blocks the review screen and shows the connection alert instead.
 				if (!isOffline) {
-					
+					if (element == null)
+						return;
 					Intent intent = new Intent(getApplicationContext(),FicheAvis.class);
 					intent.putExtra("idElement",String.valueOf(data.get("idElement")));
 					intent.putExtra("nomElement",String.valueOf(data.get("nomElement")));
 					intent.putExtra("vote",String.valueOf(data.get("vote")));
 					intent.putExtra("nbVote",String.valueOf(data.get("nombreVote")));
-					String photo = ((List<HashMap<String, String>>) element.get("photos")).get(0).get("url").toString();
-					photo = WSController.DL_URL + "img/"+photo;
-					intent.putExtra("photo", photo);
+					List<HashMap<String, String>> photos = (List<HashMap<String, String>>) element.get("photos");
+					if (photos != null && !photos.isEmpty())
+						intent.putExtra("photo", WSController.DL_URL + "img/" + photos.get(0).get("url").toString());
 					intent.putExtra("siteweb", element.get("siteweb").toString());
 					intent.putExtra("description",element.get("description").toString());
 					startActivity(intent);

@@ -238,6 +238,8 @@ public class FiltreHebergement extends SherlockFragmentActivity {
 					if (activitySource.equals("f1_Hebergements")) {
 						cat.clear();
 						clss.clear();
+						categorie = "";
+						classe = "";
 						if (check_hotel.isChecked()) {
 							cat.add("Hotel");
 						}

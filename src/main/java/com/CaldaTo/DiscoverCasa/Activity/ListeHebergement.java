@@ -68,6 +68,8 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 	HashMap<String, Object> urlsHashMap;
 	private int previousTotal = 0;
 	private boolean loading = true;
+	// counts the online requests: only the last one started may fill the list
+	private int requetes = 0;
 	DataBaseQueries db;
 	boolean isOffline;
 	private SharedPreferences localSharedPreferences;
@@ -155,6 +157,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 						previousTotal = 0;
 						loading = true;
 						hebergements.clear();
+						adapter.notifyDataSetChanged();
 						new WSGetElements().execute(null,null,null);
 				}
 				else
@@ -361,6 +364,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 			if (Functions.isInternetON(getApplicationContext()))
 			{
 				hebergements.clear();
+				adapter.notifyDataSetChanged();
 				complement_url_hebergement = data.getStringExtra("url_all_Iffo");
 				// set valeurs leur defaut
 				visibleThreshold = 0;
@@ -404,6 +408,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 /******* online **************/
 	class WSGetElements extends AsyncTask<Object, Object, List<HashMap<String,Object>>>
 	{
+		private final int requete = ++requetes;
 		@Override
 		protected void onPreExecute() {
 			progress.setVisibility(View.VISIBLE);
@@ -445,6 +450,9 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 
 		@Override
 		protected void onPostExecute(List<HashMap<String, Object>> result) {
+			// A search, filter or refresh started since has cleared the list: these rows are stale.
+			if (requete != requetes)
+				return;
 			try{
 			if (result!=null)
 			{
@@ -504,6 +512,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 			// This runs on the UI thread before the query, so the adapter never sees rows from the
 			// previous load mixed with the new ones.
 			hebergements.clear();
+			adapter.notifyDataSetChanged();
 		}
 		@SuppressWarnings("unchecked")
 		@Override
@@ -605,6 +614,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 						previousTotal = 0;
 						loading = true;
 						hebergements.clear();
+						adapter.notifyDataSetChanged();
 						search_box.setText("");
 						new WSGetElements().execute(null,null,null);
 					}

@@ -72,6 +72,8 @@ public class ListePharma extends SherlockFragmentActivity implements
 	 * True while a page request is pending. onScroll clears it once the row count grows.
 	 */
 	private boolean loading = true;
+	// counts the online requests: only the last one started may fill the list
+	private int requetes = 0;
 	private ProgressBar progress;
 
 	WSController u;
@@ -245,6 +247,7 @@ public class ListePharma extends SherlockFragmentActivity implements
 					previousTotal = 0;
 					loading = true;
 					ListePharma.elements.clear();
+					adapter.notifyDataSetChanged();
 					new WSGetElements().execute(null, null, null);
 				} else {
 					String searchText = search_box.getText().toString();
@@ -328,6 +331,7 @@ public class ListePharma extends SherlockFragmentActivity implements
 					previousTotal = 0;
 					loading = true;
 					ListePharma.elements.clear();
+					adapter.notifyDataSetChanged();
 					search_box.setText("");
 					new WSGetElements().execute(null, null, null);
 				} else {
@@ -368,8 +372,9 @@ public class ListePharma extends SherlockFragmentActivity implements
 				currentPage++;
 			}
 		}
-		// load the next page of 15 when the end of the list is reached
-		if (!loading
+		// load the next page of 15 when the end of the list is reached (online only: offline
+		// the query gives the whole list)
+		if (!isOffline && !loading
 				&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)
 				&& totalItemCount % 15 == 0) {
 
@@ -395,6 +400,8 @@ public class ListePharma extends SherlockFragmentActivity implements
 	 */
 	class WSGetElements extends
 			AsyncTask<Object, Object, List<HashMap<String, Object>>> {
+
+		private final int requete = ++requetes;
 
 		@Override
 		protected void onPreExecute() {
@@ -438,10 +445,13 @@ public class ListePharma extends SherlockFragmentActivity implements
 
 		@Override
 		protected void onPostExecute(List<HashMap<String, Object>> result) {
-			// A null result throws inside this block. The catch then shows the empty-list message
-			// and hides the progress bar.
+			// A search or refresh started since has cleared the list: these rows are stale.
+			if (requete != requetes)
+				return;
+			// A null result (no connection, failed request) adds no rows, so the empty-list message
+			// shows only when no rows are shown.
 			try {
-
+				if (result != null)
 				for (int position = 0; position < result.size(); position++) {
 					ListePharma.elements.add(result.get(position));
 				}
@@ -568,6 +578,7 @@ public class ListePharma extends SherlockFragmentActivity implements
 
 			// Offline results replace the list rather than adding a page to it.
 			ListePharma.elements.clear();
+			adapter.notifyDataSetChanged();
 
 		}
 
@@ -618,6 +629,8 @@ public class ListePharma extends SherlockFragmentActivity implements
 
 		@Override
 		protected void onPostExecute(List<HashMap<String, Object>> result) {
+			// A failed query (null) adds no rows and shows the empty-list message.
+			if (result != null)
 			for (int position = 0; position < result.size(); position++) {
 				ListePharma.elements.add(result.get(position));
 			}

@@ -64,6 +64,8 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 	private ListView listView;
 	private int visibleThreshold = 0, currentPage = 0, previousTotal = 0;
 	private boolean loading = true;
+	// counts the online requests: only the last one started may fill the list
+	private int requetes = 0;
 	/**
 	 * This list is static and is replaced in onCreate. A second instance of this activity
 	 * therefore redirects the list that tasks of the first instance fill.
@@ -163,6 +165,7 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 					previousTotal = 0;
 					loading = true;
 					hebergements.clear();
+					adapter.notifyDataSetChanged();
 					new WSGetElements().execute(null, null, null);
 				} else {
 					String searchText = search_box.getText().toString();
@@ -319,10 +322,11 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 					currentPage++;
 				}
 			}
-			// A further page is requested only once the last row is on screen (visibleThreshold is
-			// 0) and the row count is a multiple of 15. For example, 30 rows trigger a fetch,
-			// while 37 rows end paging. The count covers only rows kept by the restaurant filter.
-			if (!loading
+			// A further page would be requested once the last row is on screen (visibleThreshold is
+			// 0) and the row count is a multiple of 15. The requests of this list carry no offset,
+			// though, so once an answer has come (currentPage above 0) a further request would only
+			// append the same rows again: none is made.
+			if (!loading && currentPage == 0
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)
 					&& (totalItemCount % 15 == 0)) {
 				try {
@@ -370,6 +374,8 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 	class WSGetElements extends
 			AsyncTask<Object, Object, List<HashMap<String, Object>>> {
 
+		private final int requete = ++requetes;
+
 		@Override
 		protected void onPreExecute() {
 			progress.setVisibility(View.VISIBLE);
@@ -407,6 +413,9 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 
 		@Override
 		protected void onPostExecute(List<HashMap<String, Object>> result) {
+			// A search, filter or refresh started since has cleared the list: these rows are stale.
+			if (requete != requetes)
+				return;
 			try {
 				if (result != null)
 					for (int i = 0; i < result.size(); i++)
@@ -474,6 +483,7 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 			// The list is cleared before every offline load, so offline results replace the rows,
 			// while online pages are appended.
 			hebergements.clear();
+			adapter.notifyDataSetChanged();
 		}
 
 		@SuppressWarnings("unchecked")
@@ -613,6 +623,7 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 			// current classType and paramsValue.
 			if (Functions.isInternetON(getApplicationContext())) {
 				hebergements.clear();
+				adapter.notifyDataSetChanged();
 				complement_url_hebergement = data
 						.getStringExtra("url_all_Iffo");
 				visibleThreshold = 0;
@@ -681,6 +692,7 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 					previousTotal = 0;
 					loading = true;
 					hebergements.clear();
+					adapter.notifyDataSetChanged();
 					search_box.setText("");
 					new WSGetElements().execute(null, null, null);
 				} else {

@@ -190,7 +190,8 @@ public class AdapterPharma extends BaseAdapter {
 		// appel du numéro téléphonique
 		holder.telPharma.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (elements.get(position).get("telephone").toString().length() != 0) {
+				if (elements.get(position).get("telephone") != null
+						&& elements.get(position).get("telephone").toString().length() != 0) {
 					String uri = "tel:"
 							+ elements.get(position).get("telephone")
 									.toString().trim();
@@ -253,6 +254,7 @@ public class AdapterPharma extends BaseAdapter {
 					.toString());
 		} catch (NullPointerException nullPointerException) {
 			Log.i("NullPointerException", "No Adress");
+			holder.adressePharma.setText("");
 		}
 		if (geoLocalisation) {
 			Double longitude = Double.valueOf(elements.get(position)

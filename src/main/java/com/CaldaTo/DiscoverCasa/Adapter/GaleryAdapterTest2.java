@@ -73,10 +73,10 @@ public class GaleryAdapterTest2 extends PagerAdapter {
 		holder.image_slide.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		if (Functions.isInternetON(context)) {
-			// The bitmap is fetched with getBitmap and set directly. No progress bar is involved
-			// on this path.
-			holder.image_slide.setImageBitmap(imageLoader
-					.getBitmap(WSController.DL_URL + "img/" + galerieImages[position]));
+			// The image loads in the background and is set once it arrives. No progress bar is
+			// involved on this path.
+			imageLoader.DisplayImage(WSController.DL_URL + "img/" + galerieImages[position],
+					holder.image_slide, null);
 		}
 
 		else {

@@ -90,11 +90,14 @@ public class GridViewAdapter extends BaseAdapter {
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent p) {
-				// The touch is not consumed, so the grid still receives it.
-				quickAction.show(v);
-				quickAction.setAnimStyle(3);
-				// The delayed message makes the handler dismiss the popup 600 ms after the touch.
-				mHandler.sendEmptyMessageDelayed(CANCEL_DIALOG, 600);
+				// The touch is not consumed, so the grid still receives it. The popup opens on
+				// the first event of the touch only.
+				if (p.getAction() == MotionEvent.ACTION_DOWN) {
+					quickAction.show(v);
+					quickAction.setAnimStyle(3);
+					// The delayed message makes the handler dismiss the popup 600 ms after the touch.
+					mHandler.sendEmptyMessageDelayed(CANCEL_DIALOG, 600);
+				}
 				return false;
 			}
 

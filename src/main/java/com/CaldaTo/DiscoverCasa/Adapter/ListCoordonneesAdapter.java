@@ -70,6 +70,8 @@ public class ListCoordonneesAdapter extends BaseAdapter   {
        // L'image de droite n'a d'interet que si c'est  web site ou e-mail
                 if(type.equals("fax")||type.equals("adresse"))
                 convertView.findViewById(R.id.imgage_itemd).setVisibility(View.GONE);
+                else
+                convertView.findViewById(R.id.imgage_itemd).setVisibility(View.VISIBLE);
         return convertView;
     }
     

@@ -16,8 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -91,5 +93,19 @@ public class AddCommActivityShareTest {
 		ecriture.findViewById(R.id.layout_envoyer).performClick();
 		final String echecTwitter = ecriture.getString(R.string.tweet_sharing_error);
 		waitUntil(() -> ShadowToast.showedToast(echecTwitter));
+
+		// a review the backend does not take (no answer): its message, and nothing shared
+		int nombre = Request.getPosts().size();
+		ShadowAlertDialog.reset();
+		System.setProperty("stubserver.down", "true");
+		try {
+			ecriture.findViewById(R.id.layout_envoyer).performClick();
+			waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+			assertEquals(ecriture.getString(R.string.serverOff),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals(nombre, Request.getPosts().size());
+		} finally {
+			System.clearProperty("stubserver.down");
+		}
 	}
 }

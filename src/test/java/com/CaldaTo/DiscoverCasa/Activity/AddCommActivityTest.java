@@ -76,5 +76,10 @@ public class AddCommActivityTest {
 		ListView liste = (ListView) FicheAvisTest.ouvrir(fiche).findViewById(R.id.list_reviews);
 		for (int i = 0; i < liste.getAdapter().getCount(); i++)
 			assertNotEquals("Trop court", ((Map<?, ?>) liste.getAdapter().getItem(i)).get("commentaire"));
+
+		// signed out with the keys left empty, as the preferences file gives them back (not the literal "")
+		ctx.getSharedPreferences("LocalPref", 0).edit().putString("IDAUTH", new String()).putString("TYPECOMPTE", new String()).commit();
+		assertEquals(ajout.getString(R.string.auth_request),
+				shadowOf(envoyer("Tajine délicieux et service attentionné.")).getMessage().toString());
 	}
 }

@@ -194,6 +194,46 @@ public class FicheElementTest {
 		assertTrue(evenements.isFinishing());
 	}
 
+	/** The detail of a lodging built as a list row gives it (id, name, type, vote, position). */
+	private FicheElement fiche(long id, String nom, double latitude, double longitude) {
+		HashMap<String, Object> urlsHashMap = Functions.getUrlHashMap("hebergement", ctx);
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		data.put("idElement", id);
+		data.put("nomElement", nom);
+		data.put("typeElement", "Auberge");
+		data.put("vote", 2.5);
+		data.put("nombreVote", 6L);
+		data.put("latitude", latitude);
+		data.put("longitude", longitude);
+		urlsHashMap.put("data", data);
+		return Robolectric.buildActivity(FicheElement.class, new Intent(ctx, FicheElement.class).putExtra("urlsHashMap", urlsHashMap))
+				.setup().get();
+	}
+
+	@Test
+	public void quinzeRestaurantsProchesNeSontPasAjoutesDeuxFois() throws Exception {
+		FicheElement fiche = fiche(24, "Auberge Oulfa", 33.555, -7.67);
+		((ListView) fiche.findViewById(R.id.list_autour_ici)).performItemClick(null, 1, 0);
+		final ListeRestaurant liste = Robolectric.buildActivity(ListeRestaurant.class, shadowOf(fiche).getNextStartedActivity())
+				.setup().get();
+		final ListView lignes = (ListView) liste.findViewById(R.id.list_view);
+		waitUntil(() -> lignes.getAdapter().getCount() == 15);
+		// the list view reports the last row on screen
+		liste.onScroll(lignes, 14, 1, 15);
+		waitUntil(() -> liste.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertEquals(15, lignes.getAdapter().getCount());
+	}
+
+	@Test
+	public void avisAvantQueLaFicheNeSoitChargeeSansFermerLaFiche() throws Exception {
+		// an element the server doesn't know: the detail stays without its content
+		final FicheElement fiche = fiche(999, "Auberge inconnue", 33.555, -7.67);
+		waitUntil(() -> texte(fiche.getWindow().getDecorView(), R.id.nom_element).length() > 0);
+		fiche.findViewById(R.id.layoutbar_avis).performClick();
+		fiche.findViewById(R.id.rlayaout_tous_avis).performClick();
+		assertEquals(null, shadowOf(fiche).getNextStartedActivity());
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void serveurInjoignableMessageDuCodeQuiFermeLaFiche() throws Exception {

@@ -187,6 +187,16 @@ public class ListeHebergementTest {
 	}
 
 	@Test
+	public void aSearchWhileTheNextPageIsOnItsWayShowsOnlyItsRows() throws Exception {
+		ListeHebergement liste = (ListeHebergement) ouvrir(clickAndGetStarted(Robolectric.buildActivity(MainActivity.class).setup().get(),
+				R.id.icon_image11));
+		// the list view reports the last of the 15 rows on screen: the next page is asked for
+		liste.onScroll((ListView) liste.findViewById(R.id.list_view), 14, 1, 15);
+		chercher(liste, "riad");
+		attendreNoms(liste, "[Riad Dar Anfa, Riad Zellige Habous, Riad Médina Casa, Riad Bleu Oasis, Riad Palmier Californie]");
+	}
+
+	@Test
 	public void searchOnlineThenOfflineAndAnEmptyResult() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent bars = toucherDiapo(home, 2);

@@ -10,12 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,5 +66,22 @@ public class ListePharmaTest {
 		assertEquals("Pharmacie du Centre", texte(ligne, R.id.raison_social_textview));
 		assertEquals("55, boulevard Mohammed V, Casablanca", texte(ligne, R.id.adresse_pharma));
 		assertEquals("Tél :0522 00 03 09", texte(ligne, R.id.tel_pharma));
+
+		// an offline search that finds nothing, its end on screen: nothing is asked of the (down) server
+		final ListePharma liste = (ListePharma) ligne.getContext();
+		final ListView list = (ListView) liste.findViewById(R.id.list_view);
+		ShadowAlertDialog.reset();
+		System.setProperty("stubserver.down", "true");
+		try {
+			((EditText) liste.findViewById(R.id.search)).setText("zzz");
+			liste.findViewById(R.id.btnSearch).performClick();
+			waitUntil(() -> liste.findViewById(R.id.msg_liste_vide).getVisibility() == View.VISIBLE);
+			liste.onScroll(list, 0, 0, 0);
+			final long fin = System.currentTimeMillis() + 1000;
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || System.currentTimeMillis() > fin);
+			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			System.clearProperty("stubserver.down");
+		}
 	}
 }
