@@ -140,7 +140,9 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	// below used for publicity on element
 	public void pubNotification(final Context context,final String pubUrl,Long idElement) {
 		// The element lookup runs off the main thread. The notification is built in onPostExecute
-		// on the UI thread.
+		// on the UI thread; goAsync keeps the broadcast alive until then (null when onReceive is
+		// called directly, outside a broadcast).
+		final PendingResult pending = goAsync();
 		new AsyncTask<Long, Object, HashMap<String,Object>>() {
 
 			@Override
@@ -166,8 +168,11 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 			@Override
 			protected void onPostExecute(HashMap<String,Object> result) {
 				// details could not be loaded
-				if(result==null)
+				if(result==null) {
+					if (pending != null)
+						pending.finish();
 					return;
+				}
 				// typeElement selects the URL map that FicheElement expects. "data" carries the
 				// details already loaded, so the screen has them on open.
 				HashMap<String,Object> urlsHashMap=Functions.getUrlHashMap(result.get("typeElement").toString(),context);
@@ -192,6 +197,8 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
 				NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationmanager.notify(0, builder.build());
+				if (pending != null)
+					pending.finish();
 			}
 
 		}.execute(idElement);

@@ -218,6 +218,7 @@ public class ConvertisseurDeviseActivity extends SherlockFragmentActivity {
 				HttpGet httpGet = new HttpGet(URL_WS);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				String resu = EntityUtils.toString(httpResponse.getEntity());
+				httpClient.getConnectionManager().shutdown();
 
 				// Example: a body of "0.1" with an amount of 50 returns 5.0.
 				return Double.valueOf(resu) * mt;

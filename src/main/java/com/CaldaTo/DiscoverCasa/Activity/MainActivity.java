@@ -74,7 +74,7 @@ public class MainActivity extends SherlockActivity{
 	private String[] txt_slide_titre;
 	private String[] txt_slide_titre_suite;
 	/* Slide direction: 0 moves forward, 1 moves backward */
-	private static int auto = 0;
+	private int auto = 0;
 	Display display;
 	 private int[] galerieImages = {
 	           R.drawable.a0,R.drawable.a1,R.drawable.a2,R.drawable.a3,R.drawable.a4,R.drawable.a5
@@ -109,10 +109,9 @@ public class MainActivity extends SherlockActivity{
 		if (!pagerMoved) {
 			
 				if(auto==0){
-					// The direction flag is static, so it is shared by every instance and keeps
-					// its value when the activity is recreated. DetailOnPageChangeListener flips
-					// it at the first and last page, which makes the pager sweep 0→5 and then back
-					// 5→0.
+					// The direction flag starts forward with each instance. DetailOnPageChangeListener
+					// flips it at the first and last page, which makes the pager sweep 0→5 and then
+					// back 5→0.
 					viewPager.setCurrentItem(viewPager.getCurrentItem()+1, true);
 				}else{
 					

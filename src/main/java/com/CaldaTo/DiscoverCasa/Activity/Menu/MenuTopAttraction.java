@@ -212,7 +212,7 @@ public class MenuTopAttraction extends SherlockActivity {
 
 
                         easyTracker.send(MapBuilder.createEvent("Visite", "Top Attraction", "TOP Immo", null).build());
-                        easyTracker.send(MapBuilder.createEvent(Functions.loadPreferences("GENRE", getApplicationContext()), Functions.loadPreferences("DATE_NAISSANCE", getApplicationContext()), "TOP Shopping", null).build());
+                        easyTracker.send(MapBuilder.createEvent(Functions.loadPreferences("GENRE", getApplicationContext()), Functions.loadPreferences("DATE_NAISSANCE", getApplicationContext()), "TOP Immo", null).build());
                         break;
 
                     case 3:

@@ -2,6 +2,7 @@ package com.CaldaTo.DiscoverCasa.Activity.Menu;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -545,11 +546,11 @@ public class MenuTransport extends SherlockFragmentActivity implements AdapterVi
 				ListeHebergement.class);
 	
 		 urlsHashMap= new HashMap<String, Object>();
-		 // The URL paths keep the %20-encoded type. paramsValue carries the decoded type with the
-		 // raw name, for the method_* lookups named below.
-		 urlsHashMap.put("url_all_Iffo","Autres/1/"+typeCompagnie+"/"+nomCompagnie+"/" );
+		 // The URL paths keep the %20-encoded type and take the name URL-encoded. paramsValue carries
+		 // the decoded type with the raw name, for the method_* lookups named below.
+		 urlsHashMap.put("url_all_Iffo","Autres/1/"+typeCompagnie+"/"+Uri.encode(nomCompagnie)+"/" );
 		 urlsHashMap.put("url_Info_By_Id","Transport/1/" );
-		 urlsHashMap.put("url_Search","searchAutres/1/"+typeCompagnie+"/"+nomCompagnie+"/" );
+		 urlsHashMap.put("url_Search","searchAutres/1/"+typeCompagnie+"/"+Uri.encode(nomCompagnie)+"/" );
 		 urlsHashMap.put("typeElement",getApplicationContext().getResources().getString(R.string.transport) );
 		 urlsHashMap.put("marker_map", R.drawable.marker_compagnie_aerienne);
 		 urlsHashMap.put("method_all_info","getAutres" );

@@ -448,6 +448,8 @@ public class FicheAjouterPlanVoyage extends SherlockFragmentActivity
 					} catch (Exception e)
 					{
 						e.printStackTrace();
+						// The plan is not kept without its element.
+						db.deletePlanDeVisite((int) id);
 						return 0;
 					}
 

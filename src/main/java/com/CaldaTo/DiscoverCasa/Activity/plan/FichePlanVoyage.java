@@ -384,6 +384,10 @@ public class FichePlanVoyage extends SherlockFragmentActivity {
 					listViewPlans.setAdapter(listViewAdapter);
 
 				} else {
+					// The rows of an earlier load were cleared above; the adapter that shows them
+					// is told so.
+					if (listViewAdapter != null)
+						listViewAdapter.notifyDataSetChanged();
 					// The empty view is set only here and in the catch, so it is never attached
 					// while trips exist.
 					listViewPlans.setEmptyView(emptyTrip);

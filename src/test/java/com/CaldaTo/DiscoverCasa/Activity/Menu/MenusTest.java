@@ -190,6 +190,24 @@ public class MenusTest {
 		assertEquals("[Gare Casa-Voyageurs, Gare Casa-Port]", lieux(toucher(menu, 2)).toString());
 	}
 
+	/** A company whose name holds a "/" is one segment of the list's path (the backend's data, renamed for the case). */
+	@Test
+	public void companyWithASlashInItsNameListsItsPlaces() throws Exception {
+		java.lang.reflect.Method maj = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer")
+				.getMethod("maj", String.class, Object[].class);
+		String renommer = "UPDATE categories SET DESIGNATION_CATEGORIE = ? WHERE ID_CATEGORIE = 132";
+		maj.invoke(null, renommer, new Object[] { "Air France / KLM" });
+		try {
+			Activity menu = menuPlus(MenuTransport.class, "icon_image31_f1");
+			toucher(menu, 0);
+			toucher(menu, 0);
+			waitUntil(() -> lignes(menu).getAdapter().getCount() == 3);
+			assertEquals("[Agence Air France Casablanca]", lieux(toucher(menu, 2)).toString());
+		} finally {
+			maj.invoke(null, renommer, new Object[] { "Air France" });
+		}
+	}
+
 	@Test
 	public void offlineTransportCompaniesComeFromThePackagedDatabase() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("LocalPref", 0).edit().putBoolean("offline", true).commit();

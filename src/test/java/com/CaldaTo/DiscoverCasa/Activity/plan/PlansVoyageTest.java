@@ -222,6 +222,7 @@ public class PlansVoyageTest {
 
 		retour(plans, plan);
 		waitUntil(() -> plans.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((ListView) plans.findViewById(R.id.list_plan_voyage)).getCount());
 	}
 
 	@Test
