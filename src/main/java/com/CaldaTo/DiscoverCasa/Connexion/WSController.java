@@ -74,7 +74,7 @@ public class WSController {
 
 		try {
 			
-			jp = jsonFactory.createJsonParser(json);
+			JsonParser jp = jsonFactory.createJsonParser(json);
 			datas = objectMapper.readValue(jp, HashMap.class);
 			
 			return datas;
@@ -92,7 +92,7 @@ public class WSController {
 		List<HashMap<String, Object>> lists;
 		System.out.println((json==null)?"oui": "non");
 		
-	    jp = jsonFactory.createJsonParser(json);
+	    JsonParser jp = jsonFactory.createJsonParser(json);
 		lists = objectMapper.readValue(jp, ArrayList.class);
 		
 		return lists;

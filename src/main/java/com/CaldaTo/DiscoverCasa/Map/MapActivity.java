@@ -179,15 +179,16 @@ public class MapActivity extends SherlockFragmentActivity implements
 		setUpMapIfNeeded();
 		
 		//Real Time Tracking
-		myPosition = mMap
-				.addMarker(new MarkerOptions()
-						.position(
-								new LatLng(myLocation
-										.getLatitude(), myLocation
-										.getLongitude()))
-						.title(getResources().getString(R.string.you_are_here))
-						.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.current_position)).snippet(""));
+		if (mMap != null)
+			myPosition = mMap
+					.addMarker(new MarkerOptions()
+							.position(
+									new LatLng(myLocation
+											.getLatitude(), myLocation
+											.getLongitude()))
+							.title(getResources().getString(R.string.you_are_here))
+							.icon(BitmapDescriptorFactory
+									.fromResource(R.drawable.current_position)).snippet(""));
 
 		// Centres on the first item and keeps the current zoom. getMarkers hides this button when
 		// there is more than one item.
@@ -430,6 +431,9 @@ public class MapActivity extends SherlockFragmentActivity implements
 			// Try to obtain the map from the SupportMapFragment.
 			mMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
+			// Without Play services there is no map; the fragment shows its install prompt.
+			if (mMap == null)
+				return;
 			// The adapter and click listener are set before any marker is added, so every marker
 			// uses them.
 			mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());

@@ -139,14 +139,16 @@ public class TramewayActivity extends SherlockFragmentActivity implements
 			
 			setUpMapIfNeeded();
 			
-			drawPolyline();
+			if (mMap != null) {
+				drawPolyline();
 
-			myPosition =
-			        mMap.addMarker(new MarkerOptions()
-			        .position(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()))
-			        .title(getResources().getString(R.string.you_are_here))
-			        .icon(BitmapDescriptorFactory
-			                .fromResource(R.drawable.current_position)));
+				myPosition =
+				        mMap.addMarker(new MarkerOptions()
+				        .position(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()))
+				        .title(getResources().getString(R.string.you_are_here))
+				        .icon(BitmapDescriptorFactory
+				                .fromResource(R.drawable.current_position)));
+			}
 			    
 			
 			
@@ -289,6 +291,9 @@ public class TramewayActivity extends SherlockFragmentActivity implements
 				// Try to obtain the map from the SupportMapFragment.
 				mMap = ((SupportMapFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.map)).getMap();
+				// Without Play services there is no map; the fragment shows its install prompt.
+				if (mMap == null)
+					return;
 				mMap.setOnInfoWindowClickListener(this);
 				// The three marker lists are created together only once. A later call adds markers
 				// into the existing lists.

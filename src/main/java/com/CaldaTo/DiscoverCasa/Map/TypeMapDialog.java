@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.CaldaTo.DiscoverCasa.R;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.List;
 
@@ -22,8 +23,8 @@ public class TypeMapDialog extends DialogFragment {
     private List mSelectedItems;
     /**
      * The selection and the map are static, not fragment arguments. The latest newInstace call
-     * applies to every instance, and a dialog recreated without that call sees whatever the
-     * statics still hold.
+     * applies to every instance. A dialog recreated without that call takes the map of its
+     * screen's map fragment, and sees whatever selection the static still holds.
      */
     private static int mTypeMapSelected;
 
@@ -47,6 +48,8 @@ public class TypeMapDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null)
+            myMap = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Choix du type de map")
                 .setCancelable(true)

@@ -748,11 +748,11 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 			    }
 			    Log.i("message", s.toString());
 			    responseBody=s.toString();
-			    this.isRecommandationAjouter = true;
+			    this.isRecommandationAjouter = response.getStatusLine().getStatusCode() == 200;
 			    
 				
 			}catch(Exception e){
-				Log.e(e.getClass().getName(), e.getMessage());
+				Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
 				this.isRecommandationAjouter = false;
 			}
 			return null;

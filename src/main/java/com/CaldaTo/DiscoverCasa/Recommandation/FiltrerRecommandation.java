@@ -244,6 +244,7 @@ public class FiltrerRecommandation extends SherlockFragmentActivity {
 				spCategorie.setAdapter(spinnerCatAdapter);
 				mProgressDialog.dismiss();
 			} else {
+				mProgressDialog.dismiss();
 				Functions
 						.showTitleAndMessageDialogAndCLose(
 								FiltrerRecommandation.this,

@@ -95,10 +95,10 @@ public class DataBaseQueries extends SQLiteAssetHelper {
             data.put("typeElement", c.getString(8));
 
             classe = c.getString(7);
-            // A class of 0 means the lodging has no class and gives an empty autreInfo. Any other
-            // value gives "classe : " plus the value, so 4 gives "classe : 4". The value must
-            // parse as an integer.
-            if(Integer.valueOf(classe)==0 || classe==null)
+            // A null class or a class of 0 means the lodging has no class and gives an empty
+            // autreInfo. Any other value gives "classe : " plus the value, so 4 gives "classe : 4".
+            // A non-null value must parse as an integer.
+            if(classe==null || Integer.valueOf(classe)==0)
                 data.put("autreInfo", "");
             else  data.put("autreInfo","classe : "+c.getString(7));
             hebergements.add(data);
@@ -181,7 +181,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
             data.put("longitude", Double.valueOf(c.getString(5).toString()));
             data.put("typeElement", c.getString(8));
             classe = c.getString(7);
-            if (Integer.valueOf(classe) == 0 || classe == null)
+            if (classe == null || Integer.valueOf(classe) == 0)
                 data.put("autreInfo", "");
             else
                 data.put("autreInfo", "classe : " + c.getString(7));
@@ -239,7 +239,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 data.put("typeElement", c.getString(8));
 
                 classe=c.getString(7);
-                if(Integer.valueOf(classe)==0 || classe==null)
+                if(classe==null || Integer.valueOf(classe)==0)
                     data.put("autreInfo","");
                 else
                     data.put("autreInfo","classe : "+c.getString(7));
@@ -538,6 +538,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 data.put("autreInfo",cats.get(0).get("designation").toString());
                 data.put("categories", cats);
             }
+            c2.close();
 
             req = "SELECT s.CODE_SERVICE,s.LIBELLE_SERVICE from services s,element_services es "
                     + "where s.CODE_SERVICE=es.ID_SERVICE and es.CODE_ELE=? ";
@@ -550,6 +551,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
 
                 services.add(map);
             }
+            c2.close();
             data.put("services", services);
             autres.add(data);
         }
@@ -801,7 +803,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
             data.put("typeElement", c.getString(8));
             String classe=c.getString(7);
 
-            if(Integer.valueOf(classe)==0 || classe==null)
+            if(classe==null || Integer.valueOf(classe)==0)
                 data.put("autreInfo","");
             else
                 data.put("autreInfo","classe : "+c.getString(7));
@@ -876,7 +878,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
             data.put("typeElement", c.getString(8));
 
             classe=c.getString(7);
-            if(Integer.valueOf(classe)==0||classe==null)
+            if(classe==null||Integer.valueOf(classe)==0)
                 data.put("autreInfo","");
             else
                 data.put("autreInfo","classe : "+c.getString(7));
@@ -989,6 +991,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 data.put("autreInfo",cats.get(0).get("designation").toString());
                 data.put("categories", cats);
             }
+            c2.close();
 
             req = "SELECT s.CODE_SERVICE,s.LIBELLE_SERVICE from services s,element_services es "
                     + "where s.CODE_SERVICE=es.ID_SERVICE and es.CODE_ELE=? ";
@@ -1001,6 +1004,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
 
                 services.add(map);
             }
+            c2.close();
             data.put("services", services);
             autres.add(data);
         }
@@ -1058,6 +1062,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 data.put("autreInfo",cats.get(0).get("designation").toString());
                 data.put("categories", cats);
             }
+            c2.close();
 
             req = "SELECT s.CODE_SERVICE,s.LIBELLE_SERVICE from services s,element_services es "
                     + "where s.CODE_SERVICE=es.ID_SERVICE and es.CODE_ELE=? ";
@@ -1070,6 +1075,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
 
                 services.add(map);
             }
+            c2.close();
             data.put("services", services);
             autres.add(data);
         }

@@ -40,8 +40,8 @@ public class MyLocation {
 			// 120 ticks of 500 ms give the 60 s limit.
 			boolean timed_out = counts > (2 * 60);
 			bestLocation = getLocation(context);
-			// With GPS on, a null fix keeps polling, whatever the timeout says.
-			if (bestLocation == null && gps_enabled) {
+			// With GPS on, a null fix keeps polling until the timeout.
+			if (bestLocation == null && gps_enabled && !timed_out) {
 				handler.postDelayed(this, iteration_timeout_step);
 			} else if (timed_out || needToStop()) {
 				myLocationManager.removeUpdates(gpsLocationListener);

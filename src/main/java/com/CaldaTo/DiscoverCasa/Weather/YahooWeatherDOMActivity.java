@@ -347,6 +347,8 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
 		 */
 		boolean networkError = false;
 		String qResult = "";
+		/** Set on the task started again after a reply without a result; that task starts no other. */
+		boolean relance = false;
 		@Override
 		protected String doInBackground(Object... params) {
 			try {
@@ -402,6 +404,9 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
 				System.out.println("3");
 				networkError = true;
 				e.printStackTrace();
+				Message msg = Message.obtain();
+				msg.what = 11;
+				networkErrorHandler.sendMessage(msg);
 			}
 			return qResult;
 		}
@@ -442,17 +447,20 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
 					 * Only the first query element is read; its yahoo:count tells
 					 * whether a result came back.
 					 */
-					String data=weatherDoc.getElementsByTagName("query").item(0).getAttributes().getNamedItem("yahoo:count").getNodeValue().toString();
+					Node query = weatherDoc.getElementsByTagName("query").item(0);
+					Node count = query == null ? null : query.getAttributes().getNamedItem("yahoo:count");
+					String data = count == null ? "" : count.getNodeValue();
 					System.out.println("count : "+data);
-					// Only a count of exactly "1" is parsed. Any other value, including "0",
-					// toasts and starts a new task, with no limit on how many times this repeats.
+					// Only a count of exactly "1" is parsed. Any other value, including "0" or no
+					// count at all, toasts and starts one new task, which starts no other.
 					if (data.equals("1")) {
 
 						parseWeather(weatherDoc);
-					}else{
+					}else if (!relance){
 						
 						Toast.makeText(YahooWeatherDOMActivity.this,"Rafraichissement", Toast.LENGTH_LONG).show();
 	    				WSGetWeither wSGetWeither=new WSGetWeither();
+	    				wSGetWeither.relance = true;
 	    				wSGetWeither.execute();
 					}
 				}

@@ -5,9 +5,11 @@ import static com.CaldaTo.DiscoverCasa.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,8 +32,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.SimpleArrayMap;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -179,6 +187,40 @@ public class MapActivityTest {
 		assertEquals(position, map.getCameraPosition().target);
 		assertEquals(16f, map.getCameraPosition().zoom, 0f);
 		assertEquals(View.VISIBLE, carte.findViewById(R.id.ln11).getVisibility());
+	}
+
+	/** A map fragment that gives no map, as when Play services are missing or outdated. */
+	public static class SansCarte extends SupportMapFragment {
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			return new View(inflater.getContext());
+		}
+
+		@Override
+		public GoogleMap getMap() {
+			return null;
+		}
+	}
+
+	/** Opens the screen while its layout's map fragment is a SansCarte (support-v4 keeps a class per fragment name). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T sansCarte(Class<T> ecran, Intent intent) throws Exception {
+		Field f = Fragment.class.getDeclaredField("sClassMap");
+		f.setAccessible(true);
+		SimpleArrayMap<String, Class<?>> classes = (SimpleArrayMap<String, Class<?>>) f.get(null);
+		classes.put(SupportMapFragment.class.getName(), SansCarte.class);
+		try {
+			return Robolectric.buildActivity(ecran, intent).setup().get();
+		} finally {
+			classes.remove(SupportMapFragment.class.getName());
+		}
+	}
+
+	@Test
+	public void withoutAMapThePlaceMapStillOpens() throws Exception {
+		MapActivity carte = sansCarte(MapActivity.class, carteDeFiche().getIntent());
+		assertNull(map(carte));
+		assertFalse(carte.isFinishing());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.CaldaTo.DiscoverCasa.Map;
 import static com.CaldaTo.DiscoverCasa.TestSupport.clickAndGetStarted;
 import static com.CaldaTo.DiscoverCasa.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,27 @@ public class TramewayActivityTest {
 
 		tram.findViewById(R.id.ln44).performClick();
 		assertEquals(2, map.getPolylines().size());
+	}
+
+	@Test
+	public void withoutAMapTheScreenStillOpens() throws Exception {
+		TramewayActivity sans = MapActivityTest.sansCarte(TramewayActivity.class, tram.getIntent());
+		assertNull(((SupportMapFragment) sans.getSupportFragmentManager().findFragmentById(R.id.map)).getMap());
+		assertFalse(sans.isFinishing());
+	}
+
+	/** The dialog shown again after the screen is recreated sets the new screen's map. */
+	@Test
+	public void mapTypeDialogSetsTheMapOfTheRecreatedScreen() {
+		ActivityController<TramewayActivity> ecran = Robolectric.buildActivity(TramewayActivity.class, tram.getIntent())
+				.setup();
+		ecran.get().findViewById(R.id.ln22).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ecran.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals(GoogleMap.MAP_TYPE_TERRAIN, ((SupportMapFragment) ecran.get().getSupportFragmentManager()
+				.findFragmentById(R.id.map)).getMap().getMapType());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -178,6 +180,21 @@ public class AjouterRecommandationTest {
 			waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_message_dialog) != null);
 		} finally {
 			System.clearProperty("stubserver.down");
+		}
+		assertEquals(ajout.getString(R.string.serverOff),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message_dialog)).getText().toString());
+
+		// A server up that answers with an error status (its database refuses the place).
+		final Dialog avant = ShadowDialog.getLatestDialog();
+		Method executer = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("executer",
+				String.class);
+		executer.invoke(null, "CREATE TRIGGER refus BEFORE INSERT ON elements BEGIN SELECT RAISE(ABORT, 'refus'); END");
+		try {
+			ajout.findViewById(R.id.layout_btn_enregistrer).performClick();
+			waitUntil(() -> ShadowDialog.getLatestDialog() != avant
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_message_dialog) != null);
+		} finally {
+			executer.invoke(null, "DROP TRIGGER refus");
 		}
 		assertEquals(ajout.getString(R.string.serverOff),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message_dialog)).getText().toString());

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -76,6 +78,24 @@ public class YahooWeatherDOMActivityTest {
 		((TextView) a.findViewById(R.id.location_city)).setText("");
 		a.findViewById(R.id.rightPosition).performClick();
 		TestSupport.waitUntil(() -> texte(a, R.id.location_city).equals("Casablanca"));
+	}
+
+	/** A reply with no result (count 0), then one without the query element: asked once more, then left. */
+	@Test
+	public void aReplyWithoutAResultIsAskedForOnceMoreOnly() throws Exception {
+		String meteo = System.getProperty("weather.url");
+		for (String url : new String[] { meteo + "x=", System.getProperty("directions.url") }) {
+			System.setProperty("weather.url", url);
+			ShadowToast.reset();
+			try {
+				YahooWeatherDOMActivity a = ouvrir();
+				TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+				assertEquals(1, ShadowToast.shownToastCount());
+				assertEquals("", texte(a, R.id.location_city));
+			} finally {
+				System.setProperty("weather.url", meteo);
+			}
+		}
 	}
 
 	@Test
