@@ -11,8 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -54,6 +58,19 @@ public class ConvertisseurDeviseActivityTest {
 		TestSupport.waitUntil(() -> !resultat(a).isEmpty());
 	}
 
+	/** The converter's shown "server off" dialog, if any. */
+	private static AlertDialog dialogueServeur(ConvertisseurDeviseActivity a) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && c != a)
+				c = ((ContextWrapper) c).getBaseContext();
+			if (c == a && d.isShowing() && d instanceof AlertDialog
+					&& a.getString(R.string.serverOff).equals(shadowOf((AlertDialog) d).getMessage().toString()))
+				return (AlertDialog) d;
+		}
+		return null;
+	}
+
 	@Test
 	public void convertsWithTheServiceRateAndAnEmptyAmountCountsAsOne() throws Exception {
 		final ConvertisseurDeviseActivity a = ouvrir();
@@ -83,10 +100,9 @@ public class ConvertisseurDeviseActivityTest {
 		System.setProperty("stubserver.down", "true");
 		try {
 			final ConvertisseurDeviseActivity a = ouvrir();
-			TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-					&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-							.equals(a.getString(R.string.serverOff)));
-			ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			// the exchange list below it shows the same message: the converter's own dialog is the one tapped
+			TestSupport.waitUntil(() -> dialogueServeur(a) != null);
+			dialogueServeur(a).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(a.isFinishing());
 		} finally {
