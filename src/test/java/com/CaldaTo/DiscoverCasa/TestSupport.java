@@ -42,6 +42,15 @@ public final class TestSupport {
 	}
 
 	/**
+	 * Changes the stub server's data for a case (StubServer.maj: SQL with its parameters). The server is loaded
+	 * outside Robolectric's class loader, so it is reached through the system one.
+	 */
+	public static void stubServerUpdate(String sql, Object... params) throws Exception {
+		ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("maj", String.class, Object[].class)
+				.invoke(null, sql, params);
+	}
+
+	/**
 	 * Plays the browser on a sign-in page (the stand-in Twitter approves at once): opens the intent's
 	 * address and returns the VIEW intent of the address it redirects to, the app's callback.
 	 */

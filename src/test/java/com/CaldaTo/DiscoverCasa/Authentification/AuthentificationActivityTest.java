@@ -1,5 +1,6 @@
 package com.CaldaTo.DiscoverCasa.Authentification;
 
+import static com.CaldaTo.DiscoverCasa.TestSupport.stubServerUpdate;
 import static com.CaldaTo.DiscoverCasa.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,9 +79,8 @@ public class AuthentificationActivityTest {
 		assertEquals(auth.getString(R.string.auth_not_actived), messageSuivant(refus));
 
 		// a reply whose ok is "1" but whose date is missing stores no session
-		ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("maj", String.class, Object[].class)
-				.invoke(null, "INSERT INTO comptes (LOGIN, MOT_PASSE, NOM, DATE_INSCRIPTION) VALUES (?, ?, 'sans date', 'inconnue')",
-						new Object[] { "sans.date@mail.example", "42532bb93a4d5eb9dafb559808eec64cca618732" /* SHA-1 of "casablanca" */ });
+		stubServerUpdate("INSERT INTO comptes (LOGIN, MOT_PASSE, NOM, DATE_INSCRIPTION) VALUES (?, ?, 'sans date', 'inconnue')",
+				"sans.date@mail.example", "42532bb93a4d5eb9dafb559808eec64cca618732" /* SHA-1 of "casablanca" */);
 		saisir(auth, "sans.date@mail.example", "casablanca");
 		final AlertDialog chargement = ShadowAlertDialog.getLatestAlertDialog();
 		waitUntil(() -> !chargement.isShowing());

@@ -1,6 +1,7 @@
 package com.CaldaTo.DiscoverCasa.Recommandation;
 
 import static com.CaldaTo.DiscoverCasa.TestSupport.clickAndGetStarted;
+import static com.CaldaTo.DiscoverCasa.TestSupport.stubServerUpdate;
 import static com.CaldaTo.DiscoverCasa.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -186,15 +186,13 @@ public class AjouterRecommandationTest {
 
 		// A server up that answers with an error status (its database refuses the place).
 		final Dialog avant = ShadowDialog.getLatestDialog();
-		Method executer = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("executer",
-				String.class);
-		executer.invoke(null, "CREATE TRIGGER refus BEFORE INSERT ON elements BEGIN SELECT RAISE(ABORT, 'refus'); END");
+		stubServerUpdate("CREATE TRIGGER refus BEFORE INSERT ON elements BEGIN SELECT RAISE(ABORT, 'refus'); END");
 		try {
 			ajout.findViewById(R.id.layout_btn_enregistrer).performClick();
 			waitUntil(() -> ShadowDialog.getLatestDialog() != avant
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_message_dialog) != null);
 		} finally {
-			executer.invoke(null, "DROP TRIGGER refus");
+			stubServerUpdate("DROP TRIGGER refus");
 		}
 		assertEquals(ajout.getString(R.string.serverOff),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message_dialog)).getText().toString());

@@ -1,6 +1,7 @@
 package com.CaldaTo.DiscoverCasa.Activity.Menu;
 
 import static com.CaldaTo.DiscoverCasa.TestSupport.clickAndGetStarted;
+import static com.CaldaTo.DiscoverCasa.TestSupport.stubServerUpdate;
 import static com.CaldaTo.DiscoverCasa.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,10 +194,8 @@ public class MenusTest {
 	/** A company whose name holds a "/" is one segment of the list's path (the backend's data, renamed for the case). */
 	@Test
 	public void companyWithASlashInItsNameListsItsPlaces() throws Exception {
-		java.lang.reflect.Method maj = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer")
-				.getMethod("maj", String.class, Object[].class);
 		String renommer = "UPDATE categories SET DESIGNATION_CATEGORIE = ? WHERE ID_CATEGORIE = 132";
-		maj.invoke(null, renommer, new Object[] { "Air France / KLM" });
+		stubServerUpdate(renommer, "Air France / KLM");
 		try {
 			Activity menu = menuPlus(MenuTransport.class, "icon_image31_f1");
 			toucher(menu, 0);
@@ -204,7 +203,7 @@ public class MenusTest {
 			waitUntil(() -> lignes(menu).getAdapter().getCount() == 3);
 			assertEquals("[Agence Air France Casablanca]", lieux(toucher(menu, 2)).toString());
 		} finally {
-			maj.invoke(null, renommer, new Object[] { "Air France" });
+			stubServerUpdate(renommer, "Air France");
 		}
 	}
 
