@@ -30,14 +30,14 @@ import java.util.HashMap;
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
 	Context context;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			localSharedPreferences=context.getSharedPreferences("LocalPref", 0);
+			sharedPreferences=context.getSharedPreferences("LocalPref", 0);
 			// Notifications are on by default when the preference was never written. When it is
 			// false, every message is dropped.
-			boolean isNotificationAllowed=localSharedPreferences.getBoolean("isNotificationAllowed", true);
+			boolean isNotificationAllowed=sharedPreferences.getBoolean("isNotificationAllowed", true);
 			if(isNotificationAllowed){
 				this.context=context;
 				System.out.println("Message received ");

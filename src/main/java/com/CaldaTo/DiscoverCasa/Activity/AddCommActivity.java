@@ -55,7 +55,7 @@ public class AddCommActivity extends SherlockFragmentActivity {
 	ProgressDialog mProgressDialog;
 	ImageLoader loader;
 	private SharedPreferences twtsharedPreferences;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	private ToggleButton shareOnFacebook ;
 	private ToggleButton shareOnTwitter ;
 	private CheckBox shareToFace;
@@ -77,7 +77,7 @@ public class AddCommActivity extends SherlockFragmentActivity {
 		rb =(RatingBar) findViewById(R.id.ratingbar);
 		shareOnFacebook= (ToggleButton) findViewById(R.id.toggle_facebook_review);
 		shareOnTwitter= (ToggleButton)findViewById(R.id.toggle_twitter_review);
-		localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
 
 		photo = (ImageView) findViewById(R.id.photo_element);
 		// The "photo" extra is shown here and reused as the image in both shares.
@@ -89,11 +89,11 @@ public class AddCommActivity extends SherlockFragmentActivity {
 			public void onClick(View v) {
 				// Validation can untick Twitter sharing even when the review itself passes.
 				if (isReviewValidated()) {
-					localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+					sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
 					// Both values are stored at login. If either is empty, an authentication
 					// prompt is shown instead of posting.
-					String idUser=localSharedPreferences.getString("IDAUTH","");
-					String typeCompte=localSharedPreferences.getString("TYPECOMPTE","");
+					String idUser=sharedPreferences.getString("IDAUTH","");
+					String typeCompte=sharedPreferences.getString("TYPECOMPTE","");
 					if (!idUser.equals("") && !typeCompte.equals("")){
 
 						HashMap<String,Object> parameters=new HashMap<String, Object>();
@@ -106,8 +106,8 @@ public class AddCommActivity extends SherlockFragmentActivity {
 						// Twitter accounts also send the stored photo URL and name. Other accounts
 						// send only login and type.
 						if(typeCompte.equals("TWITTER")){
-							parameters.put("urlPhoto",localSharedPreferences.getString("TWITTERURL",""));
-							parameters.put("userName",localSharedPreferences.getString("TWITTERNAME",""));
+							parameters.put("urlPhoto",sharedPreferences.getString("TWITTERURL",""));
+							parameters.put("userName",sharedPreferences.getString("TWITTERNAME",""));
 						}
 						WSAddReview myReview=new WSAddReview();
 						// Only the first array element is read by doInBackground.

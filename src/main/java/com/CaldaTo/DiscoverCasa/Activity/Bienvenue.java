@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class Bienvenue extends SherlockFragmentActivity {
 
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	private TextView txtDescriptionVille;
 	private SharedPreferences twtsharedPreferences;
 	private LinearLayout layoutBarPartager;

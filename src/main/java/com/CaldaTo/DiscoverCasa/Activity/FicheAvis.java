@@ -54,7 +54,7 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 	private ImageButton back;
 	private ImageView photo;
 	private ImageLoader loader;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 
 	private ListView listAvis;
 	private List<HashMap<String, Object>> avis;
@@ -113,12 +113,12 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 		btnAddReview.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent ficheAvis = null;
-				localSharedPreferences = getApplicationContext()
+				sharedPreferences = getApplicationContext()
 						.getSharedPreferences("LocalPref", MODE_PRIVATE);
 				// A user counts as logged in only when both IDAUTH and TYPECOMPTE are non-empty;
 				// otherwise the same extras go to the authentication screen.
-				String idAuth = localSharedPreferences.getString("IDAUTH", "");
-				String typeComtpe = localSharedPreferences.getString(
+				String idAuth = sharedPreferences.getString("IDAUTH", "");
+				String typeComtpe = sharedPreferences.getString(
 						"TYPECOMPTE", "");
 				if (!idAuth.equals("") && !typeComtpe.equals("")) {
 					ficheAvis = new Intent(getApplicationContext(),
@@ -165,10 +165,10 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 		addComment.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent ficheAvis = null;
-				localSharedPreferences = getApplicationContext()
+				sharedPreferences = getApplicationContext()
 						.getSharedPreferences("LocalPref", MODE_PRIVATE);
-				String idAuth = localSharedPreferences.getString("IDAUTH", "");
-				String typeComtpe = localSharedPreferences.getString(
+				String idAuth = sharedPreferences.getString("IDAUTH", "");
+				String typeComtpe = sharedPreferences.getString(
 						"TYPECOMPTE", "");
 				if (!idAuth.equals("") && !typeComtpe.equals("")) {
 					ficheAvis = new Intent(getApplicationContext(),

@@ -181,7 +181,7 @@ public class FicheElement extends SherlockFragmentActivity {
 	HashMap<String, Object> urlsHashMap;
 
 	boolean isOffline;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 
 	private ListAvisAdapter listAvisAdapter;
 	String[] images;
@@ -219,11 +219,11 @@ public class FicheElement extends SherlockFragmentActivity {
 		easyTracker.send(MapBuilder.createEvent("Consultation",data.get("typeElement").toString(), data.get("nomElement").toString(), null).build());
 		
 		twtsharedPreferences = getApplicationContext().getSharedPreferences("TwitterPref", 0);
-		localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
 
 		// The offline flag decides whether the background task reads the web service or the local
 		// database, and whether reviews are shown.
-		isOffline = localSharedPreferences.getBoolean("offline", false);
+		isOffline = sharedPreferences.getBoolean("offline", false);
 		
 		voirToutLesAvis = (TextView) findViewById(R.id.txt_tous_avis);
 		

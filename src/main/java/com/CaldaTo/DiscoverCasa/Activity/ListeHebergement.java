@@ -72,7 +72,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 	private int requetes = 0;
 	DataBaseQueries db;
 	boolean isOffline;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	/**
 	 * The values match the signatures chosen in WSGetElementsInOffline: 0 none, 1 one String, 2
 	 * two doubles, 3 two Strings, and anything else the filter form.
@@ -121,8 +121,8 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 		listView.setAdapter(adapter); 
 		// String.valueOf turns a missing entry into the text "null" rather than throwing.
 		complement_url_hebergement = String.valueOf(urlsHashMap.get("url_all_Iffo")); 
-		localSharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", 0);
-		isOffline=localSharedPreferences.getBoolean("offline", false);
+		sharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", 0);
+		isOffline=sharedPreferences.getBoolean("offline", false);
 		if (!isOffline)
 			new WSGetElements().execute(null,null,null);
 		else
@@ -263,9 +263,9 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 			public void onClick(View view) {
 				int checkGPS  =GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 				if (checkGPS==ConnectionResult.SUCCESS){
-					localSharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", 0);
-					String ID_AUTH = localSharedPreferences.getString("IDAUTH", "");
-					String type_Compte = localSharedPreferences.getString("TYPECOMPTE", "");
+					sharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", 0);
+					String ID_AUTH = sharedPreferences.getString("IDAUTH", "");
+					String type_Compte = sharedPreferences.getString("TYPECOMPTE", "");
 					Intent intent;
 					// An empty identifier or account type, which is the default when nothing is
 					// stored, sends the user to sign in first.

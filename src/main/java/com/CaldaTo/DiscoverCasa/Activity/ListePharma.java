@@ -85,7 +85,7 @@ public class ListePharma extends SherlockFragmentActivity implements
 	private static String type = null;
 	public static String methode_name = null;
 	private Object[] paramsValue;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	boolean isOffline;
 
 	@Override
@@ -119,11 +119,11 @@ public class ListePharma extends SherlockFragmentActivity implements
 				.get("url_all_Iffo"));
 
 		// Test if its offline
-		localSharedPreferences = this.getApplicationContext()
+		sharedPreferences = this.getApplicationContext()
 				.getSharedPreferences("LocalPref", Context.MODE_PRIVATE);
 		// In offline mode, rows come from the local database through reflection instead of the web
 		// service.
-		isOffline = localSharedPreferences.getBoolean("offline", false);
+		isOffline = sharedPreferences.getBoolean("offline", false);
 		if (!isOffline) {
 
 			new WSGetElements().execute(null, null, null);

@@ -84,7 +84,7 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 	DataBaseQueries db;
 	boolean isOffline;
 	private Stack<List<HashMap<String, Object>>> piles;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	private RelativeLayout convertir, seperatorConvertir, rlSearch;
 	private RelativeLayout msgListVide;
 	// Google Analytics
@@ -130,8 +130,8 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 		// String.valueOf turns a missing url_all_Iffo into the text "null" instead of throwing.
 		complement_url_hebergement =  String.valueOf(urlsHashMap.get("url_all_Iffo"));
 
-		localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
-		isOffline = localSharedPreferences.getBoolean("offline", false);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+		isOffline = sharedPreferences.getBoolean("offline", false);
 		if (!isOffline)
 			new WSGetElements().execute(null, null, null);
 		else{
@@ -284,10 +284,10 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 				int i = GooglePlayServicesUtil
 						.isGooglePlayServicesAvailable(getApplicationContext());
 				if (i == 0) {
-					localSharedPreferences = getApplicationContext()
+					sharedPreferences = getApplicationContext()
 							.getSharedPreferences("LocalPref", 0);
-					String idAuth = localSharedPreferences.getString("IDAUTH", "");
-					String typeComtpe = localSharedPreferences.getString(
+					String idAuth = sharedPreferences.getString("IDAUTH", "");
+					String typeComtpe = sharedPreferences.getString(
 							"TYPECOMPTE", "");
 					Intent intent = null;
 					if (idAuth.equals("") || typeComtpe.equals(""))

@@ -52,7 +52,7 @@ public class MainActivity extends SherlockActivity{
 
 	private static final long ANIM_VIEWPAGER_DELAY = 2000;
 	HashMap<String,Object> urlsHashMap=new HashMap<String,Object>();
-	private SharedPreferences localSharedPreferences=null;
+	private SharedPreferences sharedPreferences=null;
 	private Location locationGPS;
 	/******************************** Google **********************************/
 	private GoogleAnalytics mGaInstance;
@@ -552,11 +552,11 @@ plus.setOnClickListener(new View.OnClickListener() {
 	    
 	    /* This method initialized the language of the app according to the app user prefernce */
 		 private void init(){
-				localSharedPreferences =getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
+				sharedPreferences =getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 
 				// An empty default means no language was stored. In that case the device
 				// configuration is left untouched.
-				String langue=localSharedPreferences.getString("LANGUE", "");
+				String langue=sharedPreferences.getString("LANGUE", "");
 
 		    		 System.out.println("langue of parametre"+langue);
 		    	if(!langue.equals("")){

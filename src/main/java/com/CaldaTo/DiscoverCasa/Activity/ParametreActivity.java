@@ -43,7 +43,7 @@ import java.net.SocketTimeoutException;
 import java.util.Locale;
 
 public class ParametreActivity extends SherlockActivity {
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	private SharedPreferences twtsharedPreferences;
 	private ProgressBar progress;
 	private ImageView picture;
@@ -78,7 +78,7 @@ public class ParametreActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		getMyActionBar();
 		setContentView(R.layout.reglage2);
-		localSharedPreferences = getApplicationContext()
+		sharedPreferences = getApplicationContext()
 				.getSharedPreferences("LocalPref", 0);
 		twtsharedPreferences = getApplicationContext().getSharedPreferences(
 				"TwitterPref", 0);
@@ -103,12 +103,12 @@ public class ParametreActivity extends SherlockActivity {
 		modifierAccount = (RelativeLayout) findViewById(R.id.layout_modifier_compte);
 		btnDeconnection = (Button) findViewById(R.id.btn_deconnexion);
 		viderCashe = (RelativeLayout) findViewById(R.id.layout_cache);
-		offlineNavigation.setChecked(localSharedPreferences.getBoolean(
+		offlineNavigation.setChecked(sharedPreferences.getBoolean(
 				"offline", false));
 
-		allowNotification.setChecked(localSharedPreferences.getBoolean(
+		allowNotification.setChecked(sharedPreferences.getBoolean(
 				"isNotificationAllowed", true));
-		geoLocalisation.setChecked(localSharedPreferences.getBoolean(
+		geoLocalisation.setChecked(sharedPreferences.getBoolean(
 				"geoLocalisation", true));
 
 		geoLocalisation
@@ -120,12 +120,12 @@ public class ParametreActivity extends SherlockActivity {
 						// The stored preference, not isChecked, decides the new state. While
 						// button and preference agree, the inverse equals isChecked, so setChecked
 						// changes nothing and no second callback fires.
-						boolean isGeolocalisationAllowed = localSharedPreferences
+						boolean isGeolocalisationAllowed = sharedPreferences
 								.getBoolean("geoLocalisation", true);
 						System.out.println(isGeolocalisationAllowed);
 						geoLocalisation.setChecked(!isGeolocalisationAllowed);
 
-						Editor editer = localSharedPreferences.edit();
+						Editor editer = sharedPreferences.edit();
 						editer.putBoolean("geoLocalisation",
 								!isGeolocalisationAllowed);
 						editer.commit();
@@ -140,11 +140,11 @@ public class ParametreActivity extends SherlockActivity {
 							boolean isChecked) {
 						// Same rule as geolocation: the preference is flipped and the button is
 						// set to match it. An absent key counts as allowed.
-						boolean isNotificationAllowed = localSharedPreferences
+						boolean isNotificationAllowed = sharedPreferences
 								.getBoolean("isNotificationAllowed", true);
 						allowNotification.setChecked(!isNotificationAllowed);
 
-						Editor editer = localSharedPreferences.edit();
+						Editor editer = sharedPreferences.edit();
 						editer.putBoolean("isNotificationAllowed",
 								!isNotificationAllowed);
 						editer.commit();
@@ -162,10 +162,10 @@ public class ParametreActivity extends SherlockActivity {
 
 						// An absent "offline" key counts as off, matching the initial state set in
 						// onCreate.
-						boolean Mode = localSharedPreferences.getBoolean(
+						boolean Mode = sharedPreferences.getBoolean(
 								"offline", false);
 						offlineNavigation.setChecked(!Mode);
-						Editor editer = localSharedPreferences.edit();
+						Editor editer = sharedPreferences.edit();
 						editer.putBoolean("offline", !Mode);
 						editer.commit();
 					}
@@ -270,17 +270,17 @@ public class ParametreActivity extends SherlockActivity {
 
 						if (actionId == 1) {
 							locale = new Locale("en");
-							Editor editer = localSharedPreferences.edit();
+							Editor editer = sharedPreferences.edit();
 							editer.putString(LANGUE, "en");
 							editer.commit();
 						} else if (actionId == 2) {
 							locale = new Locale("fr");
-							Editor editer = localSharedPreferences.edit();
+							Editor editer = sharedPreferences.edit();
 							editer.putString(LANGUE, "fr");
 							editer.commit();
 						} else if (actionId == 3) {
 							locale = new Locale("es");
-							Editor editer = localSharedPreferences.edit();
+							Editor editer = sharedPreferences.edit();
 							editer.putString(LANGUE, "es");
 							editer.commit();
 						}
@@ -409,15 +409,15 @@ public class ParametreActivity extends SherlockActivity {
 	private void setAccount() throws SocketTimeoutException, SocketException {
 		// An absent type defaults to "". FACEBOOK is matched exactly and DISCOVER ignoring case.
 		// Anything else, including "", falls into the Twitter branch.
-		type = localSharedPreferences.getString("TYPECOMPTE", "");
+		type = sharedPreferences.getString("TYPECOMPTE", "");
 		System.out.println("type : " + type);
 		if (type.equals("FACEBOOK")) {
-			String idAccount = localSharedPreferences.getString("IDAUTH", null);
+			String idAccount = sharedPreferences.getString("IDAUTH", null);
 			System.out.println("idAccount :" + idAccount);
 			System.out.println("showing photo");
 			loader.DisplayImage(System.getProperty("facebook.graph.url", "https://graph.facebook.com/") + idAccount
 					+ "/picture?type=large", picture, progress);
-			hello.setText(Functions.capitalizeFirstLetters(localSharedPreferences
+			hello.setText(Functions.capitalizeFirstLetters(sharedPreferences
 							.getString("NAME", "")));
 
 			// The link toggle for the provider the user signed in with is hidden, along with the
@@ -425,9 +425,9 @@ public class ParametreActivity extends SherlockActivity {
 			inscriptionDate.setVisibility(View.GONE);
 			facebookContainer.setVisibility(View.GONE);
 
-			Long nbReviews = localSharedPreferences.getLong("NB_COMMANTAIRES",
+			Long nbReviews = sharedPreferences.getLong("NB_COMMANTAIRES",
 					-8);
-			Long nbRecommandations = localSharedPreferences.getLong(
+			Long nbRecommandations = sharedPreferences.getLong(
 					"NB_RECOMMANDATION", -8);
 
 			// Only counts above 1 take the plural: 2 gives "2 commentaires", while 1 and 0 give "1
@@ -440,15 +440,15 @@ public class ParametreActivity extends SherlockActivity {
 
 		} else if (type.equalsIgnoreCase("DISCOVER")) {
 
-			String photo = localSharedPreferences.getString("PHOTO", null);
-			String nom = localSharedPreferences.getString("NAME", "");
-			String prenom = localSharedPreferences.getString("PRENOM", "");
-			Long nbReviews = localSharedPreferences.getLong("NB_COMMANTAIRES",
+			String photo = sharedPreferences.getString("PHOTO", null);
+			String nom = sharedPreferences.getString("NAME", "");
+			String prenom = sharedPreferences.getString("PRENOM", "");
+			Long nbReviews = sharedPreferences.getLong("NB_COMMANTAIRES",
 					0);
-			Long nbRecommandations = localSharedPreferences.getLong(
+			Long nbRecommandations = sharedPreferences.getLong(
 					"NB_RECOMMANDATION", 0);
 			// DATE holds a day count, shown as is after "Inscrit il y a".
-			long nbJour = localSharedPreferences.getLong("DATE", 0);
+			long nbJour = sharedPreferences.getLong("DATE", 0);
 
 			reviewsNumber.setText(nbReviews
 					+ (nbReviews > 1 ? " commentaires" : " commentaire"));
@@ -477,13 +477,13 @@ public class ParametreActivity extends SherlockActivity {
 
 			// The Twitter profile image URL and name come from TWITTERURL and TWITTERNAME.
 			loader.DisplayImage(
-					localSharedPreferences.getString("TWITTERURL", null),
+					sharedPreferences.getString("TWITTERURL", null),
 					picture, progress);
-			hello.setText(Functions.capitalizeFirstLetters(localSharedPreferences
+			hello.setText(Functions.capitalizeFirstLetters(sharedPreferences
 							.getString("TWITTERNAME", null)));
-			Long nbReviews = localSharedPreferences.getLong("NB_COMMANTAIRES",
+			Long nbReviews = sharedPreferences.getLong("NB_COMMANTAIRES",
 					-8);
-			Long nbRecommandations = localSharedPreferences.getLong(
+			Long nbRecommandations = sharedPreferences.getLong(
 					"NB_RECOMMANDATION", -8);
 
 			reviewsNumber.setText(nbReviews
@@ -585,7 +585,7 @@ public class ParametreActivity extends SherlockActivity {
 		// type is set by setAccount. Each branch removes only the keys that account type stores.
 		// The "NAME" and "PHOTO" keys are removed only for the types that write them here.
 		if (type.equals("FACEBOOK")) {
-			Editor editer = localSharedPreferences.edit();
+			Editor editer = sharedPreferences.edit();
 			editer.remove("IDAUTH");
 			editer.remove("TYPECOMPTE");
 			editer.remove("NAME");
@@ -596,7 +596,7 @@ public class ParametreActivity extends SherlockActivity {
 			logoutFromFacebook();
 
 		} else if (type.equalsIgnoreCase("DISCOVER")) {
-			Editor editer = localSharedPreferences.edit();
+			Editor editer = sharedPreferences.edit();
 			editer.remove("IDAUTH");
 			editer.remove("TYPECOMPTE");
 			editer.remove("PHOTO");
@@ -609,7 +609,7 @@ public class ParametreActivity extends SherlockActivity {
 			editer.commit();
 
 		} else {
-			Editor editer = localSharedPreferences.edit();
+			Editor editer = sharedPreferences.edit();
 			editer.remove("IDAUTH");
 			editer.remove("TYPECOMPTE");
 

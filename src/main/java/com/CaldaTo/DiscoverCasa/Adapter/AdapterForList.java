@@ -36,7 +36,7 @@ public class AdapterForList extends BaseAdapter {
 	private LayoutInflater myInflater;				//layout inflater
 	private List<HashMap<String, Object>> objet;	//pour recupere les objet
 	private ImageLoader imageLoader;				//pour recuperer et mettre en cache les image
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	/**
 	 * Static, so the value from the most recently constructed adapter applies to every instance.
 	 * Valid values are 0 to 3; any other value leaves autre_info with its layout text.
@@ -55,8 +55,8 @@ public class AdapterForList extends BaseAdapter {
 		myInflater = LayoutInflater.from(context);
 		objet = _objet;
 		imageLoader = new ImageLoader(context,"small");
-		localSharedPreferences= _context.getSharedPreferences("LocalPref", Context.MODE_PRIVATE);
-		geoLocalisation = localSharedPreferences.getBoolean("geoLocalisation", true);
+		sharedPreferences= _context.getSharedPreferences("LocalPref", Context.MODE_PRIVATE);
+		geoLocalisation = sharedPreferences.getBoolean("geoLocalisation", true);
 		if (geoLocalisation){
 			myLocation  = new Location("google map");
 			if (MyLocation.getLocation(context)!=null){
@@ -76,7 +76,7 @@ public class AdapterForList extends BaseAdapter {
 			elementLocation  = new Location("google map");
 		}
 		appelant = _appelant;
-		isOffline= localSharedPreferences.getBoolean("offline", false);
+		isOffline= sharedPreferences.getBoolean("offline", false);
 	}
 
 	// tous les donnée contenu dans la liste

@@ -41,7 +41,7 @@ public class AdapterPharma extends BaseAdapter {
 	private List<HashMap<String, Object>> elements; // pour recupere les objet
 	String distance = "0";
 	boolean geoLocalisation;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	private Location myLocation;
 	private Location elementLocation;
 	boolean isOffline;
@@ -54,9 +54,9 @@ public class AdapterPharma extends BaseAdapter {
 		myInflater = LayoutInflater.from(context);
 		elements = _objet;
 		imageLoader = new ImageLoader(context, "small");
-		localSharedPreferences = _context.getSharedPreferences("LocalPref",
+		sharedPreferences = _context.getSharedPreferences("LocalPref",
 				Context.MODE_PRIVATE);
-		geoLocalisation = localSharedPreferences.getBoolean("geoLocalisation",
+		geoLocalisation = sharedPreferences.getBoolean("geoLocalisation",
 				true);
 		if (geoLocalisation) {
 			myLocation = new Location("google map");
@@ -72,7 +72,7 @@ public class AdapterPharma extends BaseAdapter {
 		}
 		appelant = _appelant;
 		this.urlsHashMap = urlsHashMap;
-		isOffline = localSharedPreferences.getBoolean("offline", false);
+		isOffline = sharedPreferences.getBoolean("offline", false);
 
 	}
 

@@ -47,7 +47,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
 
 public class AuthentificationActivity extends SherlockActivity {
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	private static String IDAUTH="IDAUTH";
 	private static String TYPECOMPTE="TYPECOMPTE";
 	private TextView forgetPassButton,createAccountButton;
@@ -92,7 +92,7 @@ public class AuthentificationActivity extends SherlockActivity {
 		easyTracker.send(MapBuilder.createEvent("Visite", "Authentification", "Authentification activity",null).build());
 
 		//get prefs file
-		localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 		//facebook login
 		facebookLoginButton = (LinearLayout) findViewById(R.id.btn_facebook);
 		facebookLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class AuthentificationActivity extends SherlockActivity {
 		System.out.println("Authentification on resume");
 		
 		
-		if(!localSharedPreferences.getString(TYPECOMPTE, "").equals(""))
+		if(!sharedPreferences.getString(TYPECOMPTE, "").equals(""))
 		{
 			System.out.println("Auth deja ");
 			// redirect user to parameter page
@@ -390,7 +390,7 @@ public class AuthentificationActivity extends SherlockActivity {
 
 					//user data in session
 					//prefs edit
-					SharedPreferences.Editor editer = localSharedPreferences.edit();
+					SharedPreferences.Editor editer = sharedPreferences.edit();
 					//info user
 					editer.putString(IDAUTH, String.valueOf(id));
 					editer.putString(TYPECOMPTE,"DISCOVER");

@@ -9,7 +9,7 @@ public class Facebook {
 
 	private Context context;
 	private static String TYPECOMPTE = "FACEBOOK";
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	private static String IDAUTH = "IDAUTH";
 	Session session;
 

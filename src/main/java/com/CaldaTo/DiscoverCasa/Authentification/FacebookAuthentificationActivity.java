@@ -23,12 +23,12 @@ import org.json.JSONObject;
  */
 public class FacebookAuthentificationActivity extends Activity {
 
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref",
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref",
 				Context.MODE_PRIVATE);
 		Session.openActiveSession(this, true, new Session.StatusCallback() {
 			@Override
@@ -56,15 +56,15 @@ public class FacebookAuthentificationActivity extends Activity {
 					String id = user.getString("id");
 					// IDAUTH and TYPECOMPTE are written only when both are empty, so an account
 					// already signed in is kept and Facebook is only linked to it.
-					if (localSharedPreferences.getString("IDAUTH", "").equals("") && localSharedPreferences.getString("TYPECOMPTE", "").equals("")) {
-						SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-						localEditor.putString("IDAUTH", id);
-						localEditor.putString("TYPECOMPTE", "FACEBOOK");
-						localEditor.putString("NAME", user.getString("name"));
+					if (sharedPreferences.getString("IDAUTH", "").equals("") && sharedPreferences.getString("TYPECOMPTE", "").equals("")) {
+						SharedPreferences.Editor editor = sharedPreferences.edit();
+						editor.putString("IDAUTH", id);
+						editor.putString("TYPECOMPTE", "FACEBOOK");
+						editor.putString("NAME", user.getString("name"));
 						Long[] res = TwitterAuthentificationActivity.getRemoteAccountInfo("Facebook/" + id);
-						localEditor.putLong("NB_COMMANTAIRES", res[1]);
-						localEditor.putLong("NB_RECOMMANDATION", res[0]);
-						localEditor.commit();
+						editor.putLong("NB_COMMANTAIRES", res[1]);
+						editor.putLong("NB_RECOMMANDATION", res[0]);
+						editor.commit();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

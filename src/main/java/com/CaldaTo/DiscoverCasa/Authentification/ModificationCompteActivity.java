@@ -87,7 +87,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 	private RadioGroup radioGenreGroup;//Radio group for gender
 	private ImageLoader loader;
 	public static final int MEDIA_TYPE_IMAGE = 1;
-	private SharedPreferences localSharedPreferences;
+	private SharedPreferences sharedPreferences;
 	
 	/** Called when the activity is first created.  */
 
@@ -101,7 +101,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.creer_compte);
-		localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref",Context.MODE_PRIVATE);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref",Context.MODE_PRIVATE);
 		
 		loader = new ImageLoader(getApplicationContext(),"small");
 				
@@ -119,7 +119,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 		
 		//Get user information's
 		WSGetAccount getAccountTask = new WSGetAccount();
-		getAccountTask.execute(localSharedPreferences.getString("IDAUTH", null));
+		getAccountTask.execute(sharedPreferences.getString("IDAUTH", null));
 		
 		layout_date_naissance = (LinearLayout)findViewById(R.id.layout_date_naissance);
 		layout_date_naissance.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 		       reqEntity.addPart("login", new StringBody(mail, Charset.forName("UTF-8")));
 		       reqEntity.addPart("motPasse", new StringBody(encryptX(password)));
 		       reqEntity.addPart("prenom", new StringBody(prenom, Charset.forName("UTF-8")));
-		       reqEntity.addPart("id", new StringBody(localSharedPreferences.getString("IDAUTH", null)));
+		       reqEntity.addPart("id", new StringBody(sharedPreferences.getString("IDAUTH", null)));
 
 		       if(!picturePath.equals("")){
 
@@ -686,7 +686,7 @@ public class ModificationCompteActivity  extends SherlockActivity {
 				nomEditText.setText(map.get("nom").toString());
 				prenomEditText.setText(map.get("prenom").toString());
 				MailEditText.setText(map.get("email").toString());
-				String photo = localSharedPreferences.getString("PHOTO", null);
+				String photo = sharedPreferences.getString("PHOTO", null);
 				loader.DisplayImage(WSController.DL_URL + "img/" + photo, image_utilisateur, null);
 			}
 

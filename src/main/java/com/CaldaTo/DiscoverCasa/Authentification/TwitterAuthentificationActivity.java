@@ -43,7 +43,7 @@ public class TwitterAuthentificationActivity extends Activity {
     private static Twitter twitter;
     public static RequestToken requestToken;
     public static String oauthVerifier;
-    private SharedPreferences localSharedPreferences;
+    private SharedPreferences sharedPreferences;
 
     @Override
     protected void onStart() {
@@ -59,7 +59,7 @@ public class TwitterAuthentificationActivity extends Activity {
 
         twtsharedPreferences = getApplicationContext().getSharedPreferences(
                 "TwitterPref", Context.MODE_PRIVATE);
-        localSharedPreferences = getApplicationContext().getSharedPreferences("LocalPref",
+        sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref",
                 Context.MODE_PRIVATE);
         Twitterlogin();
     }
@@ -172,28 +172,28 @@ public class TwitterAuthentificationActivity extends Activity {
                                     .getTokenSecret());
                             e.putBoolean(TWITTER_LOGIN, true);
                             e.commit();
-                            SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
                             // Each showUser call is a separate network request, which is one
                             // reason all of this stays in doInBackground.
-                            localEditor.putString("TWITTERURL", twitter.showUser(twitter.getId()).getBiggerProfileImageURL());
-                            localEditor.putString("TWITTERNAME", twitter.showUser(twitter.getId()).getName());
-                            System.out.println("typppe " + localSharedPreferences.getString("TYPECOMPTE", ""));
+                            editor.putString("TWITTERURL", twitter.showUser(twitter.getId()).getBiggerProfileImageURL());
+                            editor.putString("TWITTERNAME", twitter.showUser(twitter.getId()).getName());
+                            System.out.println("typppe " + sharedPreferences.getString("TYPECOMPTE", ""));
                             // IDAUTH and TYPECOMPTE are written only when both are empty, so an
                             // account already linked is kept. The counts are fetched only in that
                             // case.
-                            if (localSharedPreferences.getString("IDAUTH", "").equals("") && localSharedPreferences.getString("TYPECOMPTE", "").equals("")) {
-                                localEditor.putString("IDAUTH", "" + twitter.getId());
-                                localEditor.putString("TYPECOMPTE", "TWITTER");
+                            if (sharedPreferences.getString("IDAUTH", "").equals("") && sharedPreferences.getString("TYPECOMPTE", "").equals("")) {
+                                editor.putString("IDAUTH", "" + twitter.getId());
+                                editor.putString("TYPECOMPTE", "TWITTER");
                                 //recuperer nb avis et recommandation
                                 Long[] res = getRemoteTwitterAccountInfo(twitter.getId());
                                 // Index 1 holds reviews and index 0 holds recommendations, as
                                 // filled by getRemoteTwitterAccountInfo.
-                                localEditor.putLong("NB_COMMANTAIRES", res[1]);
-                                localEditor.putLong("NB_RECOMMANDATION", res[0]);
+                                editor.putLong("NB_COMMANTAIRES", res[1]);
+                                editor.putLong("NB_RECOMMANDATION", res[0]);
                             }
-                            // If anything above throws, none of the localEditor changes are
+                            // If anything above throws, none of the editor changes are
                             // committed.
-                            localEditor.commit();
+                            editor.commit();
 
                         } catch (TwitterException e) {
                             e.printStackTrace();

@@ -112,7 +112,7 @@ public class AjouterRecommandation extends SherlockFragmentActivity implements O
 	private Spinner spCategorie;
 	private List<String> itemsCategorie;
 	private List<HashMap<String, Object>> listCategories;
-	private static SharedPreferences localSharedPreferences;
+	private static SharedPreferences sharedPreferences;
 	private MarkerOptions marker;
 	private int count;
     /** Called when the activity is first created. */
@@ -651,18 +651,18 @@ protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		protected Object doInBackground(HashMap<String, Object>... params) {
 			try{
 				
-				AjouterRecommandation.localSharedPreferences = getApplicationContext()
+				AjouterRecommandation.sharedPreferences = getApplicationContext()
 						.getSharedPreferences("LocalPref",
 								Context.MODE_PRIVATE);
 				
-				String idUser = localSharedPreferences
+				String idUser = sharedPreferences
 						.getString("IDAUTH", "");
 				
-				String typeCompte = localSharedPreferences
+				String typeCompte = sharedPreferences
 						.getString("TYPECOMPTE", "");
-				String userName = localSharedPreferences
+				String userName = sharedPreferences
 						.getString("TWITTERNAME", "");
-				String urlPhoto = localSharedPreferences
+				String urlPhoto = sharedPreferences
 						.getString("TWITTERURL", "");
 						
 				String nomRecom;
