@@ -77,7 +77,7 @@ public class AddCommActivity extends SherlockFragmentActivity {
 		rb =(RatingBar) findViewById(R.id.ratingbar);
 		shareOnFacebook= (ToggleButton) findViewById(R.id.toggle_facebook_review);
 		shareOnTwitter= (ToggleButton)findViewById(R.id.toggle_twitter_review);
-		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 
 		photo = (ImageView) findViewById(R.id.photo_element);
 		// The "photo" extra is shown here and reused as the image in both shares.
@@ -89,7 +89,7 @@ public class AddCommActivity extends SherlockFragmentActivity {
 			public void onClick(View v) {
 				// Validation can untick Twitter sharing even when the review itself passes.
 				if (isReviewValidated()) {
-					sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+					sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 					// Both values are stored at login. If either is empty, an authentication
 					// prompt is shown instead of posting.
 					String idUser=sharedPreferences.getString("IDAUTH","");
@@ -236,7 +236,7 @@ public class AddCommActivity extends SherlockFragmentActivity {
 			shareOnFacebook.setChecked(false);
 			isFacebookChecked=false;
 		}
-		twtsharedPreferences = getApplicationContext().getSharedPreferences("TwitterPref", 0);
+		twtsharedPreferences = getApplicationContext().getSharedPreferences("TwitterPref", MODE_PRIVATE);
 		System.out.println(isTwitterLoggedInAlready ());
 		if(isTwitterLoggedInAlready()){
 			shareOnTwitter.setChecked(true);

@@ -112,7 +112,7 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 
 		btnAddReview.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent ficheAvis = null;
+				Intent intent = null;
 				sharedPreferences = getApplicationContext()
 						.getSharedPreferences("LocalPref", MODE_PRIVATE);
 				// A user counts as logged in only when both IDAUTH and TYPECOMPTE are non-empty;
@@ -121,23 +121,23 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 				String typeComtpe = sharedPreferences.getString(
 						"TYPECOMPTE", "");
 				if (!idAuth.equals("") && !typeComtpe.equals("")) {
-					ficheAvis = new Intent(getApplicationContext(),
+					intent = new Intent(getApplicationContext(),
 							AddCommActivity.class);
 
 				} else {
-					ficheAvis = new Intent(getApplicationContext(),
+					intent = new Intent(getApplicationContext(),
 							AuthentificationActivity.class);
 				}
 
-				ficheAvis.putExtra("idElement", id);
-				ficheAvis.putExtra("nomElement", getIntent().getExtras()
+				intent.putExtra("idElement", id);
+				intent.putExtra("nomElement", getIntent().getExtras()
 						.getString("nomElement"));
-				ficheAvis.putExtra("photo", getIntent().getExtras().getString(
+				intent.putExtra("photo", getIntent().getExtras().getString(
 						"photo"));
-				ficheAvis.putExtra("siteweb", getIntent().getExtras().getString("siteweb"));
-				ficheAvis.putExtra("description", getIntent().getExtras().getString("description"));
+				intent.putExtra("siteweb", getIntent().getExtras().getString("siteweb"));
+				intent.putExtra("description", getIntent().getExtras().getString("description"));
 
-				startActivity(ficheAvis);
+				startActivity(intent);
 			}
 		});
 
@@ -164,34 +164,34 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 
 		addComment.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent ficheAvis = null;
+				Intent intent = null;
 				sharedPreferences = getApplicationContext()
 						.getSharedPreferences("LocalPref", MODE_PRIVATE);
 				String idAuth = sharedPreferences.getString("IDAUTH", "");
 				String typeComtpe = sharedPreferences.getString(
 						"TYPECOMPTE", "");
 				if (!idAuth.equals("") && !typeComtpe.equals("")) {
-					ficheAvis = new Intent(getApplicationContext(),
+					intent = new Intent(getApplicationContext(),
 							AddCommActivity.class);
 
 				} else {
-					ficheAvis = new Intent(getApplicationContext(),
+					intent = new Intent(getApplicationContext(),
 							AuthentificationActivity.class);
 				}
 
-				ficheAvis.putExtra("idElement", id);
-				ficheAvis.putExtra("nomElement", getIntent().getExtras()
+				intent.putExtra("idElement", id);
+				intent.putExtra("nomElement", getIntent().getExtras()
 						.getString("nomElement"));
-				ficheAvis.putExtra("typeElement", getIntent().getExtras()
+				intent.putExtra("typeElement", getIntent().getExtras()
 						.getString("typeElement"));
-				ficheAvis.putExtra("photo", getIntent().getExtras().getString(
+				intent.putExtra("photo", getIntent().getExtras().getString(
 						"photo"));
-				ficheAvis.putExtra("siteweb", getIntent().getExtras().getString(
+				intent.putExtra("siteweb", getIntent().getExtras().getString(
 						"siteweb"));
-				ficheAvis.putExtra("description", getIntent().getExtras()
+				intent.putExtra("description", getIntent().getExtras()
 						.getString("description"));
 
-				startActivity(ficheAvis);
+				startActivity(intent);
 			}
 		});
 
@@ -281,13 +281,13 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			List<HashMap<String, Object>> h = (List<HashMap<String, Object>>) result;
+			List<HashMap<String, Object>> reviews = (List<HashMap<String, Object>>) result;
 			try {
 				// Rows are appended only while a connection is reported; otherwise the list stays
 				// as it was.
 				if(Functions.isInternetON(getApplicationContext())){
-					for (int i = 0; i < h.size(); i++) {
-						avis.add(h.get(i));
+					for (int i = 0; i < reviews.size(); i++) {
+						avis.add(reviews.get(i));
 					}
 				}
 				
@@ -316,8 +316,8 @@ public class FicheAvis extends SherlockFragmentActivity implements AbsListView.O
 	Handler ExceptionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
-			int foo = Integer.parseInt(message.what + "");
-			switch (foo) {
+			int code = Integer.parseInt(message.what + "");
+			switch (code) {
 			case 10:
 				Functions.showTitleAndMessageDialogAndCLose(
 						FicheAvis.this,

@@ -84,7 +84,7 @@ public class FicheElement extends SherlockFragmentActivity {
 
 	private PageIndicator mIndicator;
 
-	WSController u;
+	WSController wsController;
 	private ViewPager viewPager;
 
 	private ImageButton btn_hide_description;
@@ -218,8 +218,8 @@ public class FicheElement extends SherlockFragmentActivity {
 		// handlers.
 		easyTracker.send(MapBuilder.createEvent("Consultation",data.get("typeElement").toString(), data.get("nomElement").toString(), null).build());
 		
-		twtsharedPreferences = getApplicationContext().getSharedPreferences("TwitterPref", 0);
-		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+		twtsharedPreferences = getApplicationContext().getSharedPreferences("TwitterPref", MODE_PRIVATE);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 
 		// The offline flag decides whether the background task reads the web service or the local
 		// database, and whether reviews are shown.
@@ -613,8 +613,8 @@ public class FicheElement extends SherlockFragmentActivity {
 		 * Ajout du bouton share (Facebook, twitter)
 		 */
 		 
-		ActionItem facebookItem = new ActionItem(1,"Facebook", getResources().getDrawable(R.drawable.facebook));
-		ActionItem twitterItem = new ActionItem(2, "Twitter",getResources().getDrawable(R.drawable.twitter));
+		ActionItem facebookItem = new ActionItem(ID_FACEBOOK,"Facebook", getResources().getDrawable(R.drawable.facebook));
+		ActionItem twitterItem = new ActionItem(ID_TWITTER, "Twitter",getResources().getDrawable(R.drawable.twitter));
 
 		/* Here we define our QuickAction View */
 		final QuickAction quickAction = new QuickAction(this, 1);
@@ -954,8 +954,8 @@ public class FicheElement extends SherlockFragmentActivity {
 				long id = Long.valueOf(id_s);
 				url = String.valueOf(urlsHashMap.get("url_Info_By_Id"));
 
-				if (u == null) {
-					u = new WSController();
+				if (wsController == null) {
+					wsController = new WSController();
 				}
 
 				if (!isOffline) {

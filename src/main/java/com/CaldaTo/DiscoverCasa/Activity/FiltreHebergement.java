@@ -52,7 +52,7 @@ public class FiltreHebergement extends SherlockFragmentActivity {
 	private LinearLayout layout_type;
 	private ListView listView;
 	private AdapterForList adapter;
-	WSController u;
+	WSController wsController;
 	private MyLocation mylocation;
 	public static List<HashMap<String, Object>> hebergements;
 	private ArrayList<String> cat = new ArrayList<String>();

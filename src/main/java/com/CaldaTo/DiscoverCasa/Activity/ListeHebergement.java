@@ -121,7 +121,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 		listView.setAdapter(adapter); 
 		// String.valueOf turns a missing entry into the text "null" rather than throwing.
 		complement_url_hebergement = String.valueOf(urlsHashMap.get("url_all_Iffo")); 
-		sharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", 0);
+		sharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 		isOffline=sharedPreferences.getBoolean("offline", false);
 		if (!isOffline)
 			new WSGetElements().execute(null,null,null);
@@ -263,7 +263,7 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 			public void onClick(View view) {
 				int checkGPS  =GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 				if (checkGPS==ConnectionResult.SUCCESS){
-					sharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", 0);
+					sharedPreferences=getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 					String ID_AUTH = sharedPreferences.getString("IDAUTH", "");
 					String type_Compte = sharedPreferences.getString("TYPECOMPTE", "");
 					Intent intent;
@@ -537,9 +537,9 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 				else if (classType==2)
 				{
 					classes= paramDouble;
-					Double lngValue = Double.valueOf(paramsValue[0].toString());
-					Double latValue = Double.valueOf(paramsValue[1].toString());
-					result = (List<HashMap<String, Object>>) method.invoke(db,lngValue,latValue);
+					Double latitude = Double.valueOf(paramsValue[0].toString());
+					Double longitude = Double.valueOf(paramsValue[1].toString());
+					result = (List<HashMap<String, Object>>) method.invoke(db,latitude,longitude);
 				}
 				else if(classType==3)
 				{
@@ -641,8 +641,8 @@ public class ListeHebergement extends SherlockFragmentActivity implements AbsLis
 	Handler mWSGetHebergementHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int text_value = Integer.parseInt(msg.what+"");
-			switch (text_value) {
+			int code = Integer.parseInt(msg.what+"");
+			switch (code) {
 				case 11:
 					Functions.showAlertDialog(ListeHebergement.this,
 							getResources().getString(R.string.error),

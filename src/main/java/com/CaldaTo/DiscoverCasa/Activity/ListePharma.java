@@ -76,7 +76,7 @@ public class ListePharma extends SherlockFragmentActivity implements
 	private int requetes = 0;
 	private ProgressBar progress;
 
-	WSController u;
+	WSController wsController;
 	HashMap<String, Object> urlsHashMap;
 	private EditText search_box;
 
@@ -481,8 +481,8 @@ public class ListePharma extends SherlockFragmentActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			int type = Integer.parseInt(msg.what + "");
-			switch (type) {
+			int code = Integer.parseInt(msg.what + "");
+			switch (code) {
 			case 10:
 				Functions.showAlertDialog(ListePharma.this, getResources().getString(
 						R.string.error), getResources().getString(

@@ -36,6 +36,7 @@ import com.actionbarsherlock.view.Menu;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.lang.reflect.Method;
@@ -130,7 +131,7 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 		// String.valueOf turns a missing url_all_Iffo into the text "null" instead of throwing.
 		complement_url_hebergement =  String.valueOf(urlsHashMap.get("url_all_Iffo"));
 
-		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences("LocalPref", MODE_PRIVATE);
 		isOffline = sharedPreferences.getBoolean("offline", false);
 		if (!isOffline)
 			new WSGetElements().execute(null, null, null);
@@ -195,8 +196,8 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 				// if map service available
 				int i = GooglePlayServicesUtil
 						.isGooglePlayServicesAvailable(getApplicationContext());
-				// 0 is ConnectionResult.SUCCESS; any other code is passed to the error dialog.
-				if (i == 0) {
+				// Any other code is passed to the error dialog.
+				if (i == ConnectionResult.SUCCESS) {
 					if (hebergements.size() > 0) {
 						Intent mapIntent = new Intent(getApplicationContext(),
 								MapActivity.class);
@@ -283,9 +284,9 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 				// if map service available
 				int i = GooglePlayServicesUtil
 						.isGooglePlayServicesAvailable(getApplicationContext());
-				if (i == 0) {
+				if (i == ConnectionResult.SUCCESS) {
 					sharedPreferences = getApplicationContext()
-							.getSharedPreferences("LocalPref", 0);
+							.getSharedPreferences("LocalPref", MODE_PRIVATE);
 					String idAuth = sharedPreferences.getString("IDAUTH", "");
 					String typeComtpe = sharedPreferences.getString(
 							"TYPECOMPTE", "");
