@@ -110,10 +110,10 @@ public class MapActivity extends SherlockFragmentActivity implements
 	 * doInBackground.
 	 */
 	Handler mWSGetHebergementHandler = new Handler() {
-		public void handleMessage(Message paramAnonymousMessage) {
+		public void handleMessage(Message msg) {
 			// Concatenating with "" and parsing back gives the same int as msg.what.
 			int i = Integer.parseInt(""
-					+ paramAnonymousMessage.what);
+					+ msg.what);
 			switch (i) {
 			/* ;;;;;;;;;;;;; Connexion Error WebService ;;;;;;;;;;;;;;; */
 			case 10:
@@ -465,7 +465,7 @@ public class MapActivity extends SherlockFragmentActivity implements
 					.newLatLngZoom(
 							new LatLng(markers.get(0).getPosition().latitude,
 									markers.get(0).getPosition().longitude),
-							(float) 16));
+							16));
 	}
 
 	/**
@@ -537,15 +537,14 @@ public class MapActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * Maps the current type to an index: normal 0, hybrid 1, 2 (GoogleMap.MAP_TYPE_SATELLITE) 2,
-	 * anything else 3.
+	 * Maps the current type to an index: normal 0, hybrid 1, satellite 2, anything else 3.
 	 */
 	private void changeMapType() {
 		if (mMap.getMapType() == GoogleMap.MAP_TYPE_NORMAL)
 			typeMapSelected = 0;
 		else if (GoogleMap.MAP_TYPE_HYBRID == mMap.getMapType())
 			typeMapSelected = 1;
-		else if (2 == mMap.getMapType())
+		else if (GoogleMap.MAP_TYPE_SATELLITE == mMap.getMapType())
 			typeMapSelected = 2;
 		else
 			typeMapSelected = 3;
@@ -597,8 +596,8 @@ public class MapActivity extends SherlockFragmentActivity implements
 			minLon = Math.min(lon, minLon);
 		}
 
-		double latitudeToGo = (maxLat + minLat) / (double) 1E6 / 2;
-		double longitudeToGo = (maxLon + minLon) / (double) 1E6 / 2;
+		double latitudeToGo = (maxLat + minLat) / 1E6 / 2;
+		double longitudeToGo = (maxLon + minLon) / 1E6 / 2;
 		LatLng myPosition = new LatLng(latitudeToGo, longitudeToGo);
 
 		/** Center Map **/
@@ -607,10 +606,10 @@ public class MapActivity extends SherlockFragmentActivity implements
 
 		otherLatitudeLongitude.add(myPosition);
 
-		final LatLng southWestLatLon = new LatLng((minLat / (double) 1E6),
-				(minLon / (double) 1E6));
-		final LatLng northEastLatLon = new LatLng((maxLat / (double) 1E6),
-				(maxLon / (double) 1E6));
+		final LatLng southWestLatLon = new LatLng((minLat / 1E6),
+				(minLon / 1E6));
+		final LatLng northEastLatLon = new LatLng((maxLat / 1E6),
+				(maxLon / 1E6));
 
 		zoomInUntilAllMarkersAreStillVisible(southWestLatLon, northEastLatLon);
 	}
@@ -682,9 +681,9 @@ public class MapActivity extends SherlockFragmentActivity implements
 						.fromResource(R.drawable.position);
 			}
 			else {
-				int testee = Integer.valueOf(urlsHashMap.get("marker_map").toString());
+				int iconId = Integer.valueOf(urlsHashMap.get("marker_map").toString());
 				icon = BitmapDescriptorFactory
-						.fromResource(testee);
+						.fromResource(iconId);
 			}
 		} catch (NullPointerException e) {
 			if (m.getTypeElement().equalsIgnoreCase("hotel")) {

@@ -790,10 +790,10 @@ public class TramewayActivity extends SherlockFragmentActivity implements
 		 */
 		public Marker addMarcker(Marcker m) {
 			
-			BitmapDescriptor fds = BitmapDescriptorFactory.fromResource(R.drawable.marker_tramway);
+			BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_tramway);
 			Marker marker = mMap.addMarker(new MarkerOptions()
 					.position(new LatLng(m.getLatitude(), m.getLongitude()))
-					.title(m.getTitle()).icon(fds));
+					.title(m.getTitle()).icon(icon));
 			return marker;
 
 		}

@@ -494,7 +494,7 @@ public class YahooWeatherDOMActivity extends SherlockActivity {
 		View v = getLayoutInflater().inflate(R.layout.custom_menu, null);	
 		actionBar.setCustomView(v);
 		// These ids are found through the activity window after setCustomView has attached the
-		// inflated custom_menu, so this lookup must come after line 448.
+		// inflated custom_menu.
 		TextView textCenter=(TextView)findViewById(R.id.middlePosition);
 		textCenter.setText(R.string.meteo);
 		ImageButton buttonLeft=(ImageButton)findViewById(R.id.leftPosition);
