@@ -34,7 +34,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			sharedPreferences=context.getSharedPreferences("LocalPref", 0);
+			sharedPreferences=context.getSharedPreferences("LocalPref", Context.MODE_PRIVATE);
 			// Notifications are on by default when the preference was never written. When it is
 			// false, every message is dropped.
 			boolean isNotificationAllowed=sharedPreferences.getBoolean("isNotificationAllowed", true);
@@ -56,13 +56,13 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 						double latFromServer = Double.valueOf( msgHashMap.get("latitude").toString());
 						double longFromServer= Double.valueOf( msgHashMap.get("longitude").toString());
 						double rayonFromServer= Double.valueOf( msgHashMap.get("rayon").toString());
-						Location deviceLocation = new Location("google map");
-						deviceLocation.setLatitude(latFromServer);
-						deviceLocation.setLongitude(longFromServer);
-						System.out.println("distance "+deviceLocation.distanceTo(userLocation));
+						Location targetLocation = new Location("google map");
+						targetLocation.setLatitude(latFromServer);
+						targetLocation.setLongitude(longFromServer);
+						System.out.println("distance "+targetLocation.distanceTo(userLocation));
 						// rayon is in kilometres and distanceTo returns metres, so rayon 2.5 gives
 						// a 2500 m radius. A distance exactly on the edge counts as outside.
-						if(deviceLocation.distanceTo(userLocation)< 1000* rayonFromServer){
+						if(targetLocation.distanceTo(userLocation)< 1000* rayonFromServer){
 							String sendingType=msgHashMap.get("sending-type").toString();
 							// Sending types other than "text" and "pub" are dropped without
 							// notice.

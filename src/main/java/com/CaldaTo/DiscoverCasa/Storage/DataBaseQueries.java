@@ -41,7 +41,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
      * has already been called, so on an empty table the cursor has no current row and any read
      * throws.
      */
-    public Cursor getEmployees() {
+    public Cursor getServices() {
         SQLiteDatabase db = getReadableDatabase();
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -282,7 +282,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
         }
 
         HashMap<String, Object> data;
-        List<HashMap<String, Object>> hebergements = new ArrayList<HashMap<String, Object>>();
+        List<HashMap<String, Object>> restaurants = new ArrayList<HashMap<String, Object>>();
         while (c.moveToNext()) {
             data = new HashMap<String, Object>();
             data.put("idElement", c.getLong(0));
@@ -308,11 +308,11 @@ public class DataBaseQueries extends SQLiteAssetHelper {
             System.out.println(c.getString(1));
             System.out.println(c.getLong(7));
             System.out.println(c.getLong(2));
-            hebergements.add(data);
+            restaurants.add(data);
         }
 
         c.close();
-        return hebergements;
+        return restaurants;
     }
     /**
      * Details of one restaurant with its services and categories. Both lists are always present.
@@ -379,7 +379,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 + "a.CODE_ELEMENT=b.CODE_ELEMENT and a.NOM_ELEMENT like ?";
         Cursor c = db.rawQuery(req, new String[]{ "%" + mc + "%" });
 
-        List<HashMap<String, Object>> hebergements = new ArrayList<HashMap<String, Object>>();
+        List<HashMap<String, Object>> restaurants = new ArrayList<HashMap<String, Object>>();
         while (c.moveToNext()) {
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("idElement", c.getLong(0));
@@ -398,11 +398,11 @@ public class DataBaseQueries extends SQLiteAssetHelper {
 
 
 
-            hebergements.add(data);
+            restaurants.add(data);
         }
 
         c.close();
-        return hebergements;
+        return restaurants;
     }
 
     /**
@@ -420,7 +420,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 + " a.LATITUDE!=? and a.LONGITUDE!=?";
         Cursor c = db.rawQuery(req, new String[]{String.valueOf(latitude),String.valueOf(longitude)});
 
-        List<HashMap<String, Object>> hebergements = new ArrayList<HashMap<String, Object>>();
+        List<HashMap<String, Object>> restaurants = new ArrayList<HashMap<String, Object>>();
         while (c.moveToNext()) {
             Location given=new Location("element");
             Location  elementLocation= new Location("elements");
@@ -464,13 +464,13 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 c2.close();
                 data.put("categories", cats);
 
-                hebergements.add(data);
+                restaurants.add(data);
             }
 
         }
 
         c.close();
-        return hebergements;
+        return restaurants;
     }
 
 
@@ -684,7 +684,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
                 + "a.CODE_ELEMENT=b.CODE_ELEMENT and b.type_endroit=? and a.NOM_ELEMENT like ?";
         Cursor c = db.rawQuery(req, new String[]{type, "%" + mc + "%"});
 
-        List<HashMap<String, Object>> hebergements = new ArrayList<HashMap<String, Object>>();
+        List<HashMap<String, Object>> autres = new ArrayList<HashMap<String, Object>>();
         while (c.moveToNext()) {
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("idElement", c.getLong(0));
@@ -704,11 +704,11 @@ public class DataBaseQueries extends SQLiteAssetHelper {
 
 
 
-            hebergements.add(data);
+            autres.add(data);
         }
 
         c.close();
-        return hebergements;
+        return autres;
     }
     public HashMap<String, Object> getRecommandation(long idElement)
     {
@@ -902,7 +902,7 @@ public class DataBaseQueries extends SQLiteAssetHelper {
 
         Cursor c = db.rawQuery(req, new String[]{});
 
-        List<HashMap<String, Object>> hebergements = new ArrayList<HashMap<String, Object>>();
+        List<HashMap<String, Object>> restaurants = new ArrayList<HashMap<String, Object>>();
         while (c.moveToNext()) {
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("idElement", c.getLong(0));
@@ -932,11 +932,11 @@ public class DataBaseQueries extends SQLiteAssetHelper {
             }
             c2.close();
             data.put("categories", cats);
-            hebergements.add(data);
+            restaurants.add(data);
         }
 
         c.close();
-        return hebergements;
+        return restaurants;
 
     }
     /**
