@@ -193,10 +193,10 @@ Handler mExceptionHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int itemNo = Integer
-					.parseInt(new StringBuilder().append(msg.what).toString());
+			int code = Integer
+					.parseInt(msg.what + "");
 
-			switch (itemNo) {
+			switch (code) {
 			case 11:
 				Functions.showTitleAndMessageDialog(
 						MenuRestaurant.this, "Erreur", MenuRestaurant.this.getResources().getString(R.string.serverOff));

@@ -129,7 +129,7 @@ public class MenuReligion extends SherlockActivity {
 
 		// The custom bar view supplies the back and home buttons, replacing the title and icon
 		// hidden above.
-		View v = (View) getLayoutInflater().inflate(R.layout.custom_menu, null);
+		View v = getLayoutInflater().inflate(R.layout.custom_menu, null);
 		bar.setCustomView(v);
 
 		// These lookups come after setCustomView because the ids belong to the inflated custom

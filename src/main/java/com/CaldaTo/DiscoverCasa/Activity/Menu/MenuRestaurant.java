@@ -99,7 +99,7 @@ public class MenuRestaurant extends SherlockFragmentActivity {
 
 				// Built before the switch so every branch, including an unmatched position, ends
 				// in the same putExtra and startActivity.
-				Intent i0 = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						ListeHebergement.class);
 				
 				// Clears whatever map the field holds before the switch replaces it. Only an
@@ -495,9 +495,9 @@ public class MenuRestaurant extends SherlockFragmentActivity {
 				
 				// The map travels under the key "urlsHashMap"; renaming it here has to be matched
 				// wherever this extra is read.
-				i0.putExtra("urlsHashMap", urlsHashMap);
+				intent.putExtra("urlsHashMap", urlsHashMap);
 
-				startActivity(i0);
+				startActivity(intent);
 
 			}
 

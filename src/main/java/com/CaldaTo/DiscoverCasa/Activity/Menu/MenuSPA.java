@@ -267,7 +267,7 @@ public class MenuSPA extends SherlockFragmentActivity {
 
 		// The custom bar view replaces the hidden title and icon, and holds the back and home
 		// buttons.
-		View v = (View) getLayoutInflater().inflate(R.layout.custom_menu, null);
+		View v = getLayoutInflater().inflate(R.layout.custom_menu, null);
 		bar.setCustomView(v);
 
 		// These lookups must come after setCustomView because the ids live in the inflated custom

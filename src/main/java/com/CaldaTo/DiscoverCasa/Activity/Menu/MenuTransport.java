@@ -260,7 +260,7 @@ public class MenuTransport extends SherlockFragmentActivity implements AdapterVi
 
 			public void onClick(final View view) {
 
-				System.out.println(((Stack<List<HashMap<String, Object>>>)piles).size());
+				System.out.println(piles.size());
 
 				if(piles.size()>0){
 					
@@ -271,7 +271,7 @@ public class MenuTransport extends SherlockFragmentActivity implements AdapterVi
 				list_menu_transport=piles.pop();
 				System.out.println("size"+list_menu_transport.size());
 				System.out.println(list_menu_transport.get(0).get("text"));
-				System.out.println("size of pile : "+(piles).size());
+				System.out.println("size of pile : "+piles.size());
 				System.out.println("val a "+transportType);
 				menu_shopping_Adapter=new SimpleAdapter(MenuTransport.this, 
 						list_menu_transport, 
@@ -459,11 +459,11 @@ public class MenuTransport extends SherlockFragmentActivity implements AdapterVi
 						// Offline, getCategories(String) is looked up by reflection on
 						// DataBaseQueries. If it is missing, the exception falls into the generic
 						// catch and null is returned.
-						Class[] paramString = new Class[1];
-						paramString[0] = (String.class);
+						Class[] paramTypes = new Class[1];
+						paramTypes[0] = String.class;
 
 						Method method = db.getClass().getMethod(
-								"getCategories", paramString);
+								"getCategories", paramTypes);
 						
 						System.out.println("aaaa : "+nomCompagnie .replace("%20", " "));
 						
