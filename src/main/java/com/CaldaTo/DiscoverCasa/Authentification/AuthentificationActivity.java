@@ -523,8 +523,8 @@ public class AuthentificationActivity extends SherlockActivity {
 
 	Handler networkErrorHandler = new Handler() {	
 		public void handleMessage(Message msg) {
-			int foo = Integer.parseInt("" + msg.what);
-			switch (foo) {
+			int code = Integer.parseInt("" + msg.what);
+			switch (code) {
 				case 10: // connexion timeout: server is on but network is slow
 					Functions.showTitleAndMessageDialog(AuthentificationActivity.this, "Erreur", getResources().getString(R.string.timeout));
 					break;
@@ -543,8 +543,7 @@ public class AuthentificationActivity extends SherlockActivity {
 		mActionBar.setDisplayShowHomeEnabled(false);
 		mActionBar.setDisplayShowCustomEnabled(true);
 
-		LayoutInflater mInflater = (LayoutInflater) this
-				.getLayoutInflater();
+		LayoutInflater mInflater = this.getLayoutInflater();
 
 		View mCustomView = mInflater.inflate(R.layout.custom_menu, null);
 

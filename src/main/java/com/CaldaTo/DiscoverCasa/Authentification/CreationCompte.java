@@ -515,7 +515,7 @@ public class CreationCompte extends SherlockActivity {
 		Dialog d = null;
 		switch(id)
 		{
-		case 0:
+		case Date_Dialog_ID:
 			// create a new DatePickerDialog with values you want to show
 			d = new DatePickerDialog(this,
 					mDateSetListener,

@@ -115,8 +115,7 @@ public class TwitterAuthentificationActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "erreur de connection", Toast.LENGTH_LONG).show();
-                        // -1 is the value of Activity.RESULT_OK.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         finish();
                     }
@@ -226,7 +225,7 @@ public class TwitterAuthentificationActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("twitter activity result");
         // Any result from a started activity ends this screen with the same result value.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -143,15 +143,15 @@ public class AjouterRecommandation extends SherlockFragmentActivity implements O
 			mMap.setOnMapLongClickListener(this);
 			mMap.setOnMarkerDragListener(this);
 		  this.myLocation = MyLocation.getLocation(this.getApplicationContext());
-		  LatLng lng;
+		  LatLng latLng;
 		  if(this.myLocation==null){
-			   lng = new LatLng(33.595890, -7.623852);
+			   latLng = new LatLng(33.595890, -7.623852);
 		  }else{
-			   lng = new LatLng(this.myLocation.getLatitude(), this.myLocation.getLongitude()); 
+			   latLng = new LatLng(this.myLocation.getLatitude(), this.myLocation.getLongitude()); 
 		  }
-		  this.marker = new MarkerOptions().position(lng).draggable(true);
+		  this.marker = new MarkerOptions().position(latLng).draggable(true);
           mMap.addMarker(this.marker);
-		    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lng.latitude, lng.longitude), 16));
+		    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng.latitude, latLng.longitude), 16));
 		    this.btn_ajouterPhoto = (Button)findViewById(R.id.btn_ajouter_photo);
 		    
 		    this.btn_ajouterPhoto.setOnClickListener(new OnClickListener() {

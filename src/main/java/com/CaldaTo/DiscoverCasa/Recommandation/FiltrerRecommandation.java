@@ -211,7 +211,7 @@ public class FiltrerRecommandation extends SherlockFragmentActivity {
 		 * propagating.
 		 */
 		@Override
-		protected Boolean doInBackground(Object... obj) {
+		protected Boolean doInBackground(Object... params) {
 			Boolean result;
 			try {
 				String json;
