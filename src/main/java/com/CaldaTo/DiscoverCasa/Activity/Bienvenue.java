@@ -110,12 +110,12 @@ public class Bienvenue extends SherlockFragmentActivity {
 											PackageManager.MATCH_DEFAULT_ONLY);
 							// The first package whose name starts with the prefix wins, and
 							// setClassName makes the intent explicit so no chooser appears.
-							for (ResolveInfo aRList : rList) {
-								if (aRList.activityInfo.packageName
+							for (ResolveInfo resolveInfo : rList) {
+								if (resolveInfo.activityInfo.packageName
 										.startsWith("com.facebook.katana")) {
 									intent.setClassName(
-											aRList.activityInfo.packageName,
-											aRList.activityInfo.name);
+											resolveInfo.activityInfo.packageName,
+											resolveInfo.activityInfo.name);
 									fbPost = true;
 									break;
 								}
@@ -152,24 +152,22 @@ public class Bienvenue extends SherlockFragmentActivity {
 							intent.putExtra(Intent.EXTRA_STREAM,
 									screenshotUri);
 							intent.setType("image/png");
-							// The flag keeps the Facebook branch's name but records whether a
-							// Twitter activity was found.
-							boolean fbPost = false;
+							boolean twitterPost = false;
 
 							List<ResolveInfo> rList = getPackageManager()
 									.queryIntentActivities(intent,
 											PackageManager.MATCH_DEFAULT_ONLY);
-							for (ResolveInfo aRList : rList) {
-								if (aRList.activityInfo.packageName
+							for (ResolveInfo resolveInfo : rList) {
+								if (resolveInfo.activityInfo.packageName
 										.startsWith("com.twitter.android")) {
 									intent.setClassName(
-											aRList.activityInfo.packageName,
-											aRList.activityInfo.name);
-									fbPost = true;
+											resolveInfo.activityInfo.packageName,
+											resolveInfo.activityInfo.name);
+									twitterPost = true;
 									break;
 								}
 							}
-							if (fbPost) {
+							if (twitterPost) {
 								startActivity(intent);
 							} else {
 								Toast.makeText(

@@ -261,8 +261,8 @@ public class ConvertisseurDeviseActivity extends SherlockFragmentActivity {
 
 			// The pattern keeps at most five decimals and drops trailing zeros. For example,
 			// 12.3456789 becomes "12.34568" and 5.0 becomes "5".
-			DecimalFormat twoDForm = new DecimalFormat("#.#####");
-			res.setText(String.valueOf(twoDForm.format(result.doubleValue())));
+			DecimalFormat decimalFormat = new DecimalFormat("#.#####");
+			res.setText(String.valueOf(decimalFormat.format(result.doubleValue())));
 			
 			}
 			catch(Exception pe){
@@ -281,8 +281,8 @@ public class ConvertisseurDeviseActivity extends SherlockFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// The codes match those sent from doInBackground. Any other value is ignored.
-			int foo = Integer.parseInt(String.valueOf(msg.what));
-			switch (foo) {
+			int code = Integer.parseInt(String.valueOf(msg.what));
+			switch (code) {
 
 			case 11:
 				Functions.showTitleAndMessageDialogAndCLose(ConvertisseurDeviseActivity.this,

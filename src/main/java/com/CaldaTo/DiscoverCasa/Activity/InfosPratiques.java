@@ -47,7 +47,7 @@ public class InfosPratiques extends SherlockFragmentActivity {
         
         listInfosPratiques = (ExpandableListView)findViewById(R.id.list_infos_pratiques);
         // Place the group indicator near the right edge of the screen
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Example with width 1080 and density 3.0: the indicator spans 1080 - 150 = 930 to
             // 1080 - 60 = 1020 px.
             listInfosPratiques.setIndicatorBounds(width - GetDipsFromPixel(50),

@@ -79,9 +79,9 @@ public class ParametreActivity extends SherlockActivity {
 		getMyActionBar();
 		setContentView(R.layout.reglage2);
 		sharedPreferences = getApplicationContext()
-				.getSharedPreferences("LocalPref", 0);
+				.getSharedPreferences("LocalPref", MODE_PRIVATE);
 		twtsharedPreferences = getApplicationContext().getSharedPreferences(
-				"TwitterPref", 0);
+				"TwitterPref", MODE_PRIVATE);
 		picture = (ImageView) findViewById(R.id.photo_utilisateur);
 		progress = (ProgressBar) findViewById(R.id.progressImage);
 		hello = (TextView) findViewById(R.id.txt_nom_utilisateur);
@@ -188,9 +188,9 @@ public class ParametreActivity extends SherlockActivity {
 				// The ToggleButton has already flipped itself by the time onClick runs, so its
 				// state is ignored and the stored login flag is used instead. If the user does not
 				// finish signing in, onResume resets the toggle.
-				boolean isChecked = isTwitterLoggedInAlready();
+				boolean isLoggedIn = isTwitterLoggedInAlready();
 
-				if (isChecked) {
+				if (isLoggedIn) {
 
 					logoutFromTwitter();
 					twitterLink.setChecked(false);
@@ -210,9 +210,9 @@ public class ParametreActivity extends SherlockActivity {
 			public void onClick(View v) {
 				// Same pattern as Twitter: the live session decides, and onResume re-syncs the
 				// toggle after the sign-in screen closes.
-				boolean isChecked = isFacebookLoggedInAlready();
+				boolean isLoggedIn = isFacebookLoggedInAlready();
 
-				if (isChecked) {
+				if (isLoggedIn) {
 					System.out.println("yooo");
 					logoutFromFacebook();
 
@@ -268,17 +268,17 @@ public class ParametreActivity extends SherlockActivity {
 						// throws.
 						Locale locale = null;
 
-						if (actionId == 1) {
+						if (actionId == ENGLISH) {
 							locale = new Locale("en");
 							Editor editer = sharedPreferences.edit();
 							editer.putString(LANGUE, "en");
 							editer.commit();
-						} else if (actionId == 2) {
+						} else if (actionId == FRENCH) {
 							locale = new Locale("fr");
 							Editor editer = sharedPreferences.edit();
 							editer.putString(LANGUE, "fr");
 							editer.commit();
-						} else if (actionId == 3) {
+						} else if (actionId == SPANISH) {
 							locale = new Locale("es");
 							Editor editer = sharedPreferences.edit();
 							editer.putString(LANGUE, "es");
@@ -501,10 +501,10 @@ public class ParametreActivity extends SherlockActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Hardware back reports RESULT_OK (-1) to the caller before finishing. The back button in
+		// Hardware back reports RESULT_OK to the caller before finishing. The back button in
 		// the action bar finishes without setting a result.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 
@@ -555,10 +555,10 @@ public class ParametreActivity extends SherlockActivity {
 	public boolean isFacebookLoggedInAlready() {
 		System.out.println("is Facebook Already log in");
 
-		Session session2 = Session.getActiveSession();
+		Session session = Session.getActiveSession();
 		// A session counts as logged in only when one exists and is opened. With no active
 		// session, the result is false, not an exception.
-		return session2 != null && session2.isOpened() && !session2.isClosed();
+		return session != null && session.isOpened() && !session.isClosed();
 
 	}
 
@@ -647,7 +647,7 @@ public class ParametreActivity extends SherlockActivity {
 		System.out.println(requestCode);
 		System.out.println(resultCode);
 		// After a successful account modification the user is logged out
-		if ((requestCode == 9) && (resultCode == -1)) {
+		if ((requestCode == 9) && (resultCode == RESULT_OK)) {
 			System.out.println("yes");
 			deconnectionAction();
 		}

@@ -33,7 +33,7 @@ public class PrivacyActivity extends SherlockActivity {
 	private int width;
 
 	private ExpandableListView expndlist_info;
-	private ExpandableListAdapter adapter1;
+	private ExpandableListAdapter adapter;
 	private List<String> listDataHeader;
 	/**
 	 * Children are keyed by the header's display text, not by its position. If two header strings
@@ -63,7 +63,7 @@ public class PrivacyActivity extends SherlockActivity {
 		// setIndicatorBounds instead. This call is why onCreate carries @SuppressLint("NewApi").
 		// Both branches pass the same range: 50 dp to 20 dp in from the right edge. For example,
 		// on a 1080-pixel-wide screen at density 3.0, the range is 930 to 1020.
-		if (android.os.Build.VERSION.SDK_INT < 18)
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			expndlist_info.setIndicatorBounds(width - GetDipsFromPixel(50),
 					width - GetDipsFromPixel(20));
 		else
@@ -79,9 +79,9 @@ public class PrivacyActivity extends SherlockActivity {
 		this.initList_more();
 		// The adapter is built only after all eight groups have a child list, so every header it
 		// receives has an entry in listDataChild.
-		adapter1 = new ExpandableListAdapter(getApplicationContext(),
+		adapter = new ExpandableListAdapter(getApplicationContext(),
 				listDataHeader, listDataChild);
-		this.expndlist_info.setAdapter(adapter1);
+		this.expndlist_info.setAdapter(adapter);
 
 		// The year comes from the device clock when the activity is created. It does not change
 		// until the activity is recreated.
@@ -119,13 +119,13 @@ public class PrivacyActivity extends SherlockActivity {
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(PrivacyActivity.this,
+				Intent intent = new Intent(PrivacyActivity.this,
 						MainActivity.class);
 				// If MainActivity is already in the task, the activities above it are removed so
 				// the user returns to that existing screen. finish() still closes this one in case
 				// MainActivity was not on the stack.
-				intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});

@@ -23,7 +23,7 @@ import com.actionbarsherlock.app.SherlockActivity;
  */
 public class PubliciteActivity extends SherlockActivity {
 	private ImageView coupon;
-	private ImageLoader image;
+	private ImageLoader imageLoader;
 	private ProgressBar progress;
 	private ImageButton back;
 
@@ -37,7 +37,7 @@ public class PubliciteActivity extends SherlockActivity {
 		setContentView(R.layout.publicite);
 
 		coupon = (ImageView) findViewById(R.id.pubViewer);
-		image = new ImageLoader(getApplicationContext(), "big");
+		imageLoader = new ImageLoader(getApplicationContext(), "big");
 		progress = (ProgressBar) findViewById(R.id.progressImage);
 
 		// Clears any earlier bitmap so nothing stale shows while the new image loads.
@@ -46,7 +46,7 @@ public class PubliciteActivity extends SherlockActivity {
 		// This needs extras. Without any it throws NullPointerException, and a missing "img" key
 		// is concatenated as the text "null".
 		String url = getIntent().getExtras().getString("img");
-		image.DisplayImage(WSController.DL_URL + "img/" + url, coupon, progress);
+		imageLoader.DisplayImage(WSController.DL_URL + "img/" + url, coupon, progress);
 
 	}
 
@@ -68,7 +68,7 @@ public class PubliciteActivity extends SherlockActivity {
 					coupon.setImageBitmap(null);
 					String url = intent.getExtras().getString("img");
 					// No progress bar is passed here, unlike in onCreate.
-					image.DisplayImage(WSController.DL_URL + "img/" + url, coupon, null);
+					imageLoader.DisplayImage(WSController.DL_URL + "img/" + url, coupon, null);
 				}
 				
 			}

@@ -461,10 +461,10 @@ public class FicheAjouterPlanVoyage extends SherlockFragmentActivity
 		}
 
 		@Override
-		protected void onPostExecute(Integer i)
+		protected void onPostExecute(Integer result)
 		{
 
-			if (i == 1)
+			if (result == 1)
 			{
 				showTitleAndMessageDialog(
 						FicheAjouterPlanVoyage.this,

@@ -70,7 +70,8 @@ public class FicheModifierPlanVoyage extends SherlockFragmentActivity {
 			dateDebut = (TextView) findViewById(R.id.txt_date_debut);
 			dateFin = (TextView) findViewById(R.id.txt_date_fin);
 
-			// Both extras are read without a null check. If "Trip" is missing, line 73 throws.
+			// Both extras are read without a null check. If "Trip" is missing, the first setText below
+			// throws.
 			mapTrip = (HashMap<String, Object>) getIntent().getSerializableExtra("Trip");
 			listElementsTrip = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("ElementsTrip");
 
@@ -276,7 +277,7 @@ public class FicheModifierPlanVoyage extends SherlockFragmentActivity {
 			
 			return isValide;
 		}
-    public void showTitleAndMessageDialog(Context context,String title,String message,final int i,int icon){
+    public void showTitleAndMessageDialog(Context context,String title,String message,final int closeOnOk,int icon){
 		final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_dialog);
@@ -292,9 +293,9 @@ public class FicheModifierPlanVoyage extends SherlockFragmentActivity {
             @Override
             public void onClick(View v) {
             	dialog.dismiss();
-            	// Only i == 1 closes the screen with RESULT_OK. Any other value just dismisses the
-            	// dialog and leaves the form open for another try.
-            	if (i==1) {
+            	// Only closeOnOk == 1 closes the screen with RESULT_OK. Any other value just dismisses
+            	// the dialog and leaves the form open for another try.
+            	if (closeOnOk==1) {
             		Intent intent = new Intent();
             		setResult(RESULT_OK,intent);
                 	finish();
@@ -317,15 +318,15 @@ public class FicheModifierPlanVoyage extends SherlockFragmentActivity {
 		@Override
 		protected Boolean doInBackground(HashMap<String, Object>... params) {
 			HashMap<String, Object> map = params[0];
-			Boolean b = false;
+			Boolean updated = false;
 			try {
-				b = db.updateTripPlan(map);
+				updated = db.updateTripPlan(map);
 			}catch (Exception e){
 				e.printStackTrace();
-				b = false;
+				updated = false;
 			}
 
-			return b;
+			return updated;
 		}
 
 		@Override

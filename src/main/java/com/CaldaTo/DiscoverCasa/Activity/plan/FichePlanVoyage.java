@@ -33,7 +33,6 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
-import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +157,7 @@ public class FichePlanVoyage extends SherlockFragmentActivity {
 					Intent intent = new Intent(getApplicationContext(),
 							FicheElementPlansVoyage.class);
 					intent.putExtra("HaspMapElementTrip",
-							(Serializable) listItemPlanVoyage.get(position));
+							listItemPlanVoyage.get(position));
 					startActivityForResult(intent, 0);
 				}
 
@@ -286,7 +285,7 @@ public class FichePlanVoyage extends SherlockFragmentActivity {
 							getApplicationContext(),
 							FicheElementPlansVoyage.class);
 					intent.putExtra("HaspMapElementTrip",
-							(Serializable) listItemPlanVoyage.get(position));
+							listItemPlanVoyage.get(position));
 					startActivityForResult(intent, 0);
 
 
