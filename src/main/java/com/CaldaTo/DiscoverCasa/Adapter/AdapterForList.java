@@ -148,9 +148,9 @@ public class AdapterForList extends BaseAdapter {
 					try {
 						SimpleDateFormat df = new SimpleDateFormat("dd MMMM yyyy");
 						sdf = new SimpleDateFormat("yyyy-MM-dd");
-						int color1 = context.getResources().getColor(R.color.noir);
-						int color2 = context.getResources().getColor(R.color.bleu);
-						holder.autre_info.setTextColor(color2);
+						int colorNoir = context.getResources().getColor(R.color.noir);
+						int colorBleu = context.getResources().getColor(R.color.bleu);
+						holder.autre_info.setTextColor(colorBleu);
 						holder.autre_info.setTypeface(null,Typeface.BOLD);
 						if(temp.length > 1){
 							String date;
@@ -164,8 +164,8 @@ public class AdapterForList extends BaseAdapter {
 							// R.string.au label with its two leading spaces only when the label is
 							// two characters long.
 							text.setSpan(new StyleSpan(Typeface.NORMAL), date.lastIndexOf("  ")-4, date.lastIndexOf("  "), 0);
-							text.setSpan(new ForegroundColorSpan(color1), 0, date.indexOf(" "), 0);
-							text.setSpan(new ForegroundColorSpan(color1), date.lastIndexOf("  ")-4, date.lastIndexOf("  "), 0);
+							text.setSpan(new ForegroundColorSpan(colorNoir), 0, date.indexOf(" "), 0);
+							text.setSpan(new ForegroundColorSpan(colorNoir), date.lastIndexOf("  ")-4, date.lastIndexOf("  "), 0);
 							holder.autre_info.setText(text, TextView.BufferType.SPANNABLE);
 						}
 						else{

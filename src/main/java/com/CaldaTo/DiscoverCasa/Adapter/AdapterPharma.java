@@ -165,24 +165,23 @@ public class AdapterPharma extends BaseAdapter {
 		}
 
 		try {
-			String bin = "";
-			bin = elements.get(position).get("typeElement").toString();
+			String info = elements.get(position).get("typeElement").toString();
 			// For these types autreInfo holds opening hours and gets the "Horaire : " prefix,
 			// unless it is empty. Other types show autreInfo as is.
-			if (bin.equals("poste") || bin.equals("change")
-					|| bin.equals("police")) {
+			if (info.equals("poste") || info.equals("change")
+					|| info.equals("police")) {
 				if (!elements.get(position).get("autreInfo").toString()
 						.equals("")) {
-					bin = "Horaire : "
+					info = "Horaire : "
 							+ elements.get(position).get("autreInfo")
 									.toString();
 				} else {
-					bin = "";
+					info = "";
 				}
 			} else {
-				bin = elements.get(position).get("autreInfo").toString();
+				info = elements.get(position).get("autreInfo").toString();
 			}
-			holder.typePharma.setText(bin);
+			holder.typePharma.setText(info);
 		} catch (NullPointerException nullPointerException) {
 			Log.i("Religion", "No Telephone");
 			holder.typePharma.setText("");
@@ -228,19 +227,19 @@ public class AdapterPharma extends BaseAdapter {
 		holder.txtButtonMap.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent i2;
+				Intent mapIntent;
 				int status = GooglePlayServicesUtil
 						.isGooglePlayServicesAvailable(context);
 				if (status == ConnectionResult.SUCCESS) {
-					i2 = new Intent(context, MapActivity.class);
+					mapIntent = new Intent(context, MapActivity.class);
 					// The one map passed in is shared by all rows and modified in place. Each
 					// click overwrites "data" with the clicked item.
 					urlsHashMap.put("simple", "simple");
 					urlsHashMap.put("data", elements.get(position));
-					i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i2.putExtra("urlsHashMap", urlsHashMap);
-					i2.putExtra("markers", "no");
-					context.startActivity(i2);
+					mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mapIntent.putExtra("urlsHashMap", urlsHashMap);
+					mapIntent.putExtra("markers", "no");
+					context.startActivity(mapIntent);
 				} else {
 					Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
 							status, (ListePharma) context, 10);

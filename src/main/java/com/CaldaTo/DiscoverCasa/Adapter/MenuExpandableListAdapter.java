@@ -65,8 +65,8 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		//set data in view holder
 		elementMenuViewHolder.txtDesignationMenu.setText(elementsMenu.getNomElement());
-		// The price is printed as returned, followed by " DH". For example, 45 becomes "45 DH".
-		elementMenuViewHolder.txtPrixMenu.setText(new StringBuilder(String.valueOf(elementsMenu.getPrixElement())).append(" DH").toString());
+		// The price is printed as returned, followed by " DH". For example, 45 becomes "45.0 DH".
+		elementMenuViewHolder.txtPrixMenu.setText(elementsMenu.getPrixElement() + " DH");
 		return convertView;
 	}
 

@@ -151,8 +151,8 @@ public class Page_Fragment_2 extends Fragment {
                 startActivity(intent);
             }
         });
-        RelativeLayout activite = (RelativeLayout) view.findViewById(R.id.icon_image22_f2);
-        activite.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout location_voiture = (RelativeLayout) view.findViewById(R.id.icon_image22_f2);
+        location_voiture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -178,10 +178,9 @@ public class Page_Fragment_2 extends Fragment {
                 startActivity(intent);
             }
         });
-        // The tile is found by its layout id, not by the variable name. It tracks the label
-        // "Boulangerie" and opens the "boulangerie" category.
-        RelativeLayout parking = (RelativeLayout) view.findViewById(R.id.icon_image23_f2);
-        parking.setOnClickListener(new View.OnClickListener() {
+        // Tracks "Boulangerie" and opens the "boulangerie" category.
+        RelativeLayout boulangerie = (RelativeLayout) view.findViewById(R.id.icon_image23_f2);
+        boulangerie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 easyTracker.send(MapBuilder.createEvent("Click",
@@ -205,9 +204,9 @@ public class Page_Fragment_2 extends Fragment {
                 startActivity(intent);
             }
         });
-        // Tracks "Bar et pub" and loads the "bar" category, whatever the variable name says.
-        RelativeLayout pharmacie = (RelativeLayout) view.findViewById(R.id.icon_image31_f2);
-        pharmacie.setOnClickListener(new View.OnClickListener() {
+        // Tracks "Bar et pub" and loads the "bar" category.
+        RelativeLayout bar = (RelativeLayout) view.findViewById(R.id.icon_image31_f2);
+        bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -233,8 +232,8 @@ public class Page_Fragment_2 extends Fragment {
             }
         });
         // Tracks "Voyage" and loads the "voyage" category.
-        RelativeLayout station_service = (RelativeLayout) view.findViewById(R.id.icon_image32_f2);
-        station_service.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout voyage = (RelativeLayout) view.findViewById(R.id.icon_image32_f2);
+        voyage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -261,8 +260,8 @@ public class Page_Fragment_2 extends Fragment {
             }
         });
         // Tracks "Art et deco" and loads the "art_deco" category.
-        RelativeLayout centre_culte = (RelativeLayout) view.findViewById(R.id.icon_image33_f2);
-        centre_culte.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout art_deco = (RelativeLayout) view.findViewById(R.id.icon_image33_f2);
+        art_deco.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -51,9 +51,9 @@ HashMap<String, Object> urlsHashMap = new HashMap<String, Object>();
         mGaTracker = mGaInstance.getTracker(getResources().getString(R.string.ga_trackingId));
         easyTracker = EasyTracker.getInstance(getActivity().getApplicationContext());
 
-        // Despite the variable name, this tile tracks "Plage" and loads the "plage" category.
-        RelativeLayout location_voiture= (RelativeLayout) view.findViewById(R.id.icon_image11_f3);
-        location_voiture.setOnClickListener(new View.OnClickListener() {
+        // Tracks "Plage" and loads the "plage" category.
+        RelativeLayout plage= (RelativeLayout) view.findViewById(R.id.icon_image11_f3);
+        plage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -82,8 +82,8 @@ HashMap<String, Object> urlsHashMap = new HashMap<String, Object>();
             }
         });
         // Tracks "Centre culte" and opens MenuReligion with no extras.
-        RelativeLayout deals = (RelativeLayout) view.findViewById(R.id.icon_image12_f3);
-        deals.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout centre_culte = (RelativeLayout) view.findViewById(R.id.icon_image12_f3);
+        centre_culte.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -105,8 +105,8 @@ HashMap<String, Object> urlsHashMap = new HashMap<String, Object>();
             }
         });
         // Tracks "Infos pratique" and opens InfosPratiques.
-        RelativeLayout urgence = (RelativeLayout) view.findViewById(R.id.icon_image13_f3);
-        urgence.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout infos_pratiques = (RelativeLayout) view.findViewById(R.id.icon_image13_f3);
+        infos_pratiques.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -131,8 +131,8 @@ HashMap<String, Object> urlsHashMap = new HashMap<String, Object>();
             }
         });
         // Tracks "Pharmacie" and opens ListePharma with the "pharmacie" category.
-        RelativeLayout casasoire = (RelativeLayout) view.findViewById(R.id.icon_image21_f3);
-        casasoire.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout pharmacie = (RelativeLayout) view.findViewById(R.id.icon_image21_f3);
+        pharmacie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -77,13 +77,11 @@ public class Page_Fragment_4 extends Fragment {
             }
         });
 
-        /** AgenceVoyage*/
-        RelativeLayout agenceVoyage = (RelativeLayout) rootView.findViewById(R.id.icon_image12_f4);
-        agenceVoyage.setOnClickListener(new View.OnClickListener() {
+        /** Station*/
+        RelativeLayout station = (RelativeLayout) rootView.findViewById(R.id.icon_image12_f4);
+        station.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The label is "Station" although the block is titled AgenceVoyage. Reports list
-                // this tile as Station.
                 easyTracker.send(MapBuilder.createEvent("Click","plus buttom",
                         "Station", null).build());
                 easyTracker.send(MapBuilder.createEvent(Functions.loadPreferences("GENRE",
@@ -159,12 +157,10 @@ public class Page_Fragment_4 extends Fragment {
         });
 
         /** Musee*/
-        RelativeLayout maisonPresse = (RelativeLayout) rootView.findViewById(R.id.icon_image23_f4);
-        maisonPresse.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout musee = (RelativeLayout) rootView.findViewById(R.id.icon_image23_f4);
+        musee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This tile is reported and keyed as "Musee" although its view variable is
-                // maisonPresse.
                 easyTracker.send(MapBuilder.createEvent("Click","plus buttom",
                         "Musee", null).build());
                 easyTracker.send(MapBuilder.createEvent(Functions.loadPreferences("GENRE",
@@ -221,12 +217,10 @@ public class Page_Fragment_4 extends Fragment {
         });
 
         /** Chirurgie plastique*/
-        RelativeLayout cleaning = (RelativeLayout) rootView.findViewById(R.id.icon_image33_f4);
-        cleaning.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout chirurgiePlastique = (RelativeLayout) rootView.findViewById(R.id.icon_image33_f4);
+        chirurgiePlastique.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This tile is reported and keyed as "Chirurgie plastique" although its view
-                // variable is cleaning.
                 easyTracker.send(MapBuilder.createEvent("Click","plus buttom",
                         "Chirurgie plastique", null).build());
                 easyTracker.send(MapBuilder.createEvent(Functions.loadPreferences("GENRE",
