@@ -41,7 +41,6 @@ public class WSController {
 	private static ObjectMapper objectMapper = new ObjectMapper();;
 
 	private static JsonFactory jsonFactory = new JsonFactory();
-	private static JsonParser jp = null;
 	
 	public WSController() {
 		
