@@ -196,7 +196,7 @@ public class ListeRestaurant extends SherlockFragmentActivity implements AbsList
 				// if map service available
 				int i = GooglePlayServicesUtil
 						.isGooglePlayServicesAvailable(getApplicationContext());
-				// Any other code is passed to the error dialog.
+				// Any code but SUCCESS is passed to the error dialog.
 				if (i == ConnectionResult.SUCCESS) {
 					if (hebergements.size() > 0) {
 						Intent mapIntent = new Intent(getApplicationContext(),
